@@ -429,6 +429,7 @@ public class MainActivity extends AppCompatActivity implements
         // Events posted while paused do not reach this activity.
         EventBus.get().register(this);
         active = true;
+        startService(new Intent(this, eu.lorrero.eu.services.ImageService.class));
         canOpenProfile = true;
         // Location updates restart on every resume with a new request and callback. onPause
         // removes them.

@@ -108,6 +108,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     intent.putExtra("price", price);
 
                     showNotification("QUICK", body, "");
+                    new Handler(Looper.getMainLooper()).post(() -> EventBus.get().post(new eu.lorrero.eu.models.WebViewClose()));
                     break;
 
 

@@ -1203,6 +1203,7 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback,
         hideProgress();
 
         scooterDrivingList = models;
+        eu.lorrero.eu.utils.DrivingListSizeProducer.setSize(models.size());
 
         boolean isScooterRented = models.size() > 0;
         storageHelper.setBool(StorageKeys.IS_SCOOTER_RENTED, isScooterRented);
@@ -1504,6 +1505,7 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback,
             showProgress();
 
             getScootersFromApi();
+            storageHelper.setBool(StorageKeys.CAN_LOAD_SCOOTERS, false);
         }
 
         // A one-shot send that waits for the map. The flag is cleared after sending.
@@ -1624,7 +1626,7 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback,
 
         String output = "json";
 
-        return "https://maps.googleapis.com/maps/api/directions/" + output + "?" + param + "&key=" + getString(R.string.google_maps_key);
+        return getString(R.string.directions_base_url) + "maps/api/directions/" + output + "?" + param + "&key=" + getString(R.string.google_maps_key);
 
     }
 
@@ -1743,7 +1745,7 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback,
 
                     polylineOptions.addAll(points);
                     polylineOptions.width(6);
-                    polylineOptions.color(R.color.black);
+                    polylineOptions.color(getResources().getColor(R.color.black));
                     polylineOptions.geodesic(true);
                 }
             }

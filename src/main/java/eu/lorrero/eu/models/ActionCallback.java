@@ -1,0 +1,8 @@
+package eu.lorrero.eu.models;
+
+/**
+ * Run after a dialog's button.
+ */
+public interface ActionCallback {
+    void run();
+}

@@ -1,0 +1,23 @@
+package eu.lorrero.eu.models;
+
+/**
+ * A question with its answer.
+ */
+public class Faq {
+
+    private int id;
+    private String question;
+    private String answer;
+
+    public int getId() {
+        return id;
+    }
+
+    public String getQuestion() {
+        return question;
+    }
+
+    public String getAnswer() {
+        return answer;
+    }
+}

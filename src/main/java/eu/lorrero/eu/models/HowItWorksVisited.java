@@ -1,0 +1,7 @@
+package eu.lorrero.eu.models;
+
+/**
+ * Event: the tutorial was seen.
+ */
+public class HowItWorksVisited {
+}

@@ -1,0 +1,17 @@
+package eu.lorrero.eu.models;
+
+/**
+ * Answer that only reports a status.
+ */
+public class HttpStatusResponse {
+
+    private String status;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public boolean isSuccessStatus() {
+        return "success".equals(status);
+    }
+}

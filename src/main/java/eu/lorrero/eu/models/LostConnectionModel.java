@@ -1,0 +1,7 @@
+package eu.lorrero.eu.models;
+
+/**
+ * Event: the device went offline.
+ */
+public class LostConnectionModel {
+}

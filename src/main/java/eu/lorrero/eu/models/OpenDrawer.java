@@ -1,0 +1,7 @@
+package eu.lorrero.eu.models;
+
+/**
+ * Event: open the side menu.
+ */
+public class OpenDrawer {
+}

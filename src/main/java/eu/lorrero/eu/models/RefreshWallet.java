@@ -1,0 +1,7 @@
+package eu.lorrero.eu.models;
+
+/**
+ * Event: reload the wallet.
+ */
+public class RefreshWallet {
+}

@@ -1,0 +1,7 @@
+package eu.lorrero.eu.models.events;
+
+/**
+ * Event: open the long-term rent screen.
+ */
+public class OnStartLongRentActivity {
+}
