@@ -1,6 +1,8 @@
 package eu.lorrero.eu.di.Module;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import javax.inject.Named;
 import javax.inject.Singleton;
@@ -119,6 +121,7 @@ public class AppModule {
         return new Retrofit.Builder()
                 .baseUrl(context.getString(baseUrl))
                 .client(client)
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
     }
