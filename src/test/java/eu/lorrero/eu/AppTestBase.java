@@ -3,7 +3,12 @@ package eu.lorrero.eu;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Service;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,8 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowApplication;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 
 import eu.lorrero.backend.Backend;
+import eu.lorrero.eu.screens.maps.MapsFragment;
 import eu.lorrero.eu.models.StorageKeys;
 import eu.lorrero.eu.utils.StorageHelper;
 
@@ -83,6 +93,65 @@ public abstract class AppTestBase {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Plays the system's part: runs each service the app started. */
+    protected static void runStartedServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+                Robolectric.buildService(type, intent).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** A fix at the seeded city, seconds after the previous one. */
+    protected static void feedFix(double lat, double lng) {
+        LocationManager manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setAccuracy(5);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos() + (fixes += 5) * 1_000_000_000L);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        shadowOf(manager).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static long fixes;
+
+    /** Signs the user in, grants location with GPS on and opens the main screen until its map is ready. */
+    protected MainActivity openMap(String phone) {
+        signIn(phone);
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        runStartedServices();
+        waitFor(() -> map(main) != null);
+        feedFix(Backend.LAT, Backend.LNG);
+        return main;
+    }
+
+    protected static MapsFragment mapsFragment(MainActivity main) {
+        return (MapsFragment) main.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** The map stand-in of the attached map screen, once it is ready. */
+    protected static GoogleMap map(MainActivity main) {
+        MapsFragment maps = mapsFragment(main);
+        if (maps == null || maps.getView() == null) return null;
+        SupportMapFragment fragment = (SupportMapFragment) maps.getChildFragmentManager().findFragmentById(R.id.map);
+        if (fragment == null) return null;
+        GoogleMap[] ready = new GoogleMap[1];
+        fragment.getMapAsync(map -> ready[0] = map);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ready[0];
     }
 
     /** The texts of the visible text views under a view, one a line. */
