@@ -3,7 +3,6 @@ package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.LatLngBounds;
 
 public final class CameraUpdateFactory {
     private CameraUpdateFactory() {
@@ -15,10 +14,5 @@ public final class CameraUpdateFactory {
 
     public static CameraUpdate newLatLng(LatLng target) {
         return new CameraUpdate(map -> new CameraPosition.Builder(map.getCameraPosition()).target(target).build());
-    }
-
-    /** Centres the bounds and takes the largest zoom at which they fit the map less the padding on each side. */
-    public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
-        return new CameraUpdate(map -> map.fit(bounds, padding));
     }
 }

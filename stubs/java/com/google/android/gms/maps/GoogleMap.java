@@ -4,12 +4,10 @@ package com.google.android.gms.maps;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
-import android.util.DisplayMetrics;
 import android.view.View;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MapStyleOptions;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -33,7 +31,6 @@ public class GoogleMap {
     private final List<Marker> markers = new ArrayList<>();
     private final List<Polygon> polygons = new ArrayList<>();
     private final List<Polyline> polylines = new ArrayList<>();
-    private final int[] padding = new int[4];
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), MIN_ZOOM, 0, 0);
     private MapStyleOptions style;
     private boolean myLocationEnabled;
@@ -101,28 +98,6 @@ public class GoogleMap {
             cameraIdleListener.onCameraIdle();
     }
 
-    /** Web Mercator: at zoom z the world is 256 * 2^z dp wide. */
-    CameraPosition fit(LatLngBounds bounds, int pad) {
-        DisplayMetrics metrics = view.getResources().getDisplayMetrics();
-        int width = view.getWidth() > 0 ? view.getWidth() : metrics.widthPixels;
-        int height = view.getHeight() > 0 ? view.getHeight() : metrics.heightPixels;
-        width -= padding[0] + padding[2] + 2 * pad;
-        height -= padding[1] + padding[3] + 2 * pad;
-        double west = bounds.southwest.longitude, east = bounds.northeast.longitude;
-        double lngSpan = (east >= west ? east - west : east - west + 360) / 360;
-        double south = mercator(bounds.southwest.latitude), north = mercator(bounds.northeast.latitude);
-        double latSpan = (north - south) / (2 * Math.PI);
-        double world = 256 * metrics.density;
-        double zoom = Math.min(Math.log(width / (world * lngSpan)), Math.log(height / (world * latSpan))) / Math.log(2);
-        LatLng center = new LatLng(Math.toDegrees(Math.atan(Math.sinh((south + north) / 2))), west + lngSpan * 180);
-        return new CameraPosition(center, (float) Math.min(zoom, MAX_ZOOM), camera.tilt, camera.bearing);
-    }
-
-    private static double mercator(double latitude) {
-        double sin = Math.sin(Math.toRadians(latitude));
-        return Math.log((1 + sin) / (1 - sin)) / 2;
-    }
-
     public UiSettings getUiSettings() {
         return uiSettings;
     }
@@ -152,13 +127,6 @@ public class GoogleMap {
 
     public boolean isMyLocationEnabled() {
         return myLocationEnabled;
-    }
-
-    public void setPadding(int left, int top, int right, int bottom) {
-        padding[0] = left;
-        padding[1] = top;
-        padding[2] = right;
-        padding[3] = bottom;
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {

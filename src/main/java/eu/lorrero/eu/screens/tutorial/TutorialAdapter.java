@@ -55,7 +55,7 @@ public class TutorialAdapter extends PagerAdapter {
         return containerView;
     }
 
-    void setImageList(List<OrderedImage> imageList) {
+    public void setImageList(List<OrderedImage> imageList) {
         // Sorts the caller's list in place by order, e.g. arrivals 2,0,1 become 0,1,2, so pages
         // follow server order rather than download order.
         Collections.sort(imageList, (image1, image2) -> Integer.compare(image1.getOrder(), image2.getOrder()));
