@@ -91,11 +91,18 @@ public class Backend extends Dispatcher {
     private final Map<Integer, byte[]> images = new HashMap<>();
     private final Map<String, double[]> blikOrders = new HashMap<>();
     private final Map<String, Map<String, String>> lastForms = new HashMap<>();
+    private final Map<String, String> lastLangs = new HashMap<>();
     /** Splash answer: whether the app may run, and the message when not. */
     public int launch = 1;
     public String launchMessage = "";
     /** Christmas promo switch (1 = on). */
     public int xmasPromo = 1;
+    /** The promo's current day: the calendar runs December 20..26 (today's day of the month). */
+    public int xmasDay = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+    /** The cities the account state lists as served. */
+    public String cities = "Gdańsk,Gdynia,Sopot,Szczecin";
+    /** How many top-up packages the wallet lists (0..3). */
+    public int packages = 3;
     private int seq = 100;
 
     public static Backend start() {
@@ -144,6 +151,11 @@ public class Backend extends Dispatcher {
     /** The form fields of the last request to a path below /api/ (e.g. "me/area"), or null. */
     public synchronized Map<String, String> lastForm(String apiPath) {
         return lastForms.get(apiPath);
+    }
+
+    /** The language header (Accept-Language) of the last request to a path below /api/, or null. */
+    public synchronized String lastLang(String apiPath) {
+        return lastLangs.get(apiPath);
     }
 
     /** Registers a card, as the card service does once 3-D Secure succeeds. */
@@ -272,6 +284,7 @@ public class Backend extends Dispatcher {
             String p = path.substring(5);
             Map<String, String> f = form(r.getHeader("Content-Type"), body);
             lastForms.put(p, f);
+            lastLangs.put(p, r.getHeader("Accept-Language"));
             if (p.equals("auth/sign-in")) return signIn(f);
             if (p.equals("auth/refresh")) return refresh(f);
             if (p.equals("zones/tutorial")) return zonesTutorial();
@@ -324,7 +337,7 @@ public class Backend extends Dispatcher {
                 u.dialog = 0;
                 return json(map("amount", u.balance, "cards", u.cards.size(), "blocked", false, "bonus_time", 0,
                         "recurrence", u.recurrence, "minAmount", 5, "repeatAmount", 25, "unread_message", unreadNotes,
-                        "unreadTicketsCount", unreadTickets, "city", "Gdańsk,Gdynia,Sopot,Szczecin", "dialog", dialog,
+                        "unreadTicketsCount", unreadTickets, "city", cities, "dialog", dialog,
                         "gameRank", u.gameRank, "spotIndex", 3));
             case "referral":
                 return json(map("code", u.referralCode, "message", "Invite a friend with your code and both of you get 5 zł."));
@@ -485,7 +498,7 @@ public class Backend extends Dispatcher {
             return ok("Your wallet was topped up with " + money(amount) + " zł");
         }
         List<Object> packs = new ArrayList<>();
-        for (int id = 1; id <= 3; id++)
+        for (int id = 1; id <= packages; id++)
             packs.add(map("id", id, "amount", (int) packageAmount(id), "icon", url("img/pkg" + id + "_on.png"), "icon_off", url("img/pkg" + id + "_off.png")));
         return json(map("me", Arrays.asList(map("normal_balance", u.balance, "bonus_balance", u.bonus, "cards", u.cards.size(),
                 "recurrence", u.recurrence)), "packages", packs));
@@ -722,10 +735,9 @@ public class Backend extends Dispatcher {
 
     private MockResponse xmas() {
         List<Object> days = new ArrayList<>();
-        for (int d = 1; d <= 24; d++)
+        for (int d = 20; d <= 26; d++)
             days.add(map("day", d, "content", "Day " + d + ": " + (d % 3 == 0 ? "a free ride start today!" : "5 free minutes on your next ride.")));
-        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
-        return json(map("promo", xmasPromo, "current_day", Math.min(24, today), "day_list", days));
+        return json(map("promo", xmasPromo, "current_day", xmasDay, "day_list", days));
     }
 
     // ------------------------------------------------------------------ help centre

@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -27,13 +29,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowApplication;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.google.android.gms.maps.GoogleMap;
+import com.squareup.otto.Bus;
 import com.google.android.gms.maps.SupportMapFragment;
 
 import eu.lorrero.backend.Backend;
 import eu.lorrero.eu.screens.maps.MapsFragment;
 import eu.lorrero.eu.models.StorageKeys;
+import eu.lorrero.eu.utils.DrivingListSizeProducer;
+import eu.lorrero.eu.utils.EventBus;
+import eu.lorrero.eu.utils.ScootersCache;
 import eu.lorrero.eu.utils.StorageHelper;
+import eu.lorrero.eu.utils.ZonesCache;
 
 /** Starts the backend stand-in for each test and drives the app's screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,13 +52,35 @@ public abstract class AppTestBase {
     protected Backend backend;
 
     @Before
-    public void startBackend() {
+    public void startBackend() throws ReflectiveOperationException {
+        newProcess();
         backend = Backend.start();
+    }
+
+    /** Each test is a new process: the app's process-wide singletons start empty, as after a fresh start. */
+    private static void newProcess() throws ReflectiveOperationException {
+        for (String map : new String[]{"handlersByType", "producersByType"}) {
+            Field field = Bus.class.getDeclaredField(map);
+            field.setAccessible(true);
+            ((Map<?, ?>) field.get(EventBus.get())).clear();
+        }
+        for (Class<?> type : new Class<?>[]{DrivingListSizeProducer.class, ZonesCache.class, ScootersCache.class, LocalBroadcastManager.class}) {
+            Field field = type.getDeclaredField(type == LocalBroadcastManager.class ? "mInstance" : "instance");
+            field.setAccessible(true);
+            field.set(null, null);
+        }
     }
 
     @After
     public void stopBackend() {
         backend.shutdown();
+    }
+
+    /** Runs what a test left queued, as the device's looper would: ButterKnife's click debounce is re-armed
+     *  only by a posted task, and a task dropped with the test would leave every later @OnClick dead. */
+    @After
+    public void settleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static StorageHelper storage() {
@@ -62,7 +93,7 @@ public abstract class AppTestBase {
         StorageHelper storage = storage();
         storage.setString(StorageKeys.TOKEN, session[0]);
         storage.setString(StorageKeys.REFRESH_TOKEN, session[1]);
-        storage.setString(StorageKeys.USER_ID, String.valueOf(backend.user(phone).id));
+        storage.setInteger(StorageKeys.USER_ID, backend.user(phone).id);
         storage.setString(StorageKeys.USERNAME, backend.user(phone).username);
     }
 
@@ -152,6 +183,50 @@ public abstract class AppTestBase {
         fragment.getMapAsync(map -> ready[0] = map);
         shadowOf(Looper.getMainLooper()).idle();
         return ready[0];
+    }
+
+    /** Taps a drawer row (all rows laid out), then lets 300 ms pass, the delay of the profile dialog. */
+    protected static void tapMenu(MainActivity main, int row) {
+        androidx.recyclerview.widget.RecyclerView rows = main.findViewById(R.id.menuRecycler);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 800, 5000);
+        rows.findViewById(row).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+    }
+
+    /** Plays the system's part when another screen covered the activity and closed: pause, resume, 200 ms on. */
+    protected static void reenter(Activity activity) {
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performPause");
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performResume",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, false),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "back"));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
+    }
+
+    /** Plays the camera app for the photo chooser open on the activity (item 1): grants the camera, runs
+     *  Dexter's screen, writes a width x height PNG where the app asked and returns RESULT_OK. */
+    protected static void takePhoto(Activity activity, int width, int height) throws java.io.IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // FileProvider keeps the roots of the first test's files folder in a static cache.
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
+        android.content.pm.ResolveInfo camera = new android.content.pm.ResolveInfo();
+        camera.activityInfo = new android.content.pm.ActivityInfo();
+        camera.activityInfo.packageName = camera.activityInfo.name = "camera";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent[] shot = new Intent[1];
+        waitFor(() -> {
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            if (started != null && android.provider.MediaStore.ACTION_IMAGE_CAPTURE.equals(started.getAction())) shot[0] = started;
+            else if (started != null && started.getComponent() != null && started.getComponent().getClassName().endsWith("DexterActivity"))
+                Robolectric.buildActivity(com.karumi.dexter.DexterActivity.class, started).setup();
+            return shot[0] != null;
+        });
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+        android.net.Uri out = shot[0].getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        java.nio.file.Files.write(new java.io.File(activity.getExternalFilesDir("Pictures"), out.getLastPathSegment()).toPath(), png.toByteArray());
+        shadowOf(activity).receiveResult(shot[0], Activity.RESULT_OK, null);
     }
 
     /** The texts of the visible text views under a view, one a line. */

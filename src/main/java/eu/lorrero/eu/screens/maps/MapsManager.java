@@ -18,7 +18,6 @@ import eu.lorrero.eu.models.StorageKeys;
 import eu.lorrero.eu.models.SubscribeTopic;
 import eu.lorrero.eu.models.XmasPromo;
 import eu.lorrero.eu.utils.DeviceUtils;
-import eu.lorrero.eu.utils.DrivingListSizeProducer;
 import eu.lorrero.eu.utils.LangUtil;
 import eu.lorrero.eu.utils.StorageHelper;
 
@@ -94,10 +93,7 @@ public class MapsManager {
     }
 
     void getRentList(String deviceId) {
-        api.getRentList(lang(), deviceId).enqueue(answer((fragment, rides) -> {
-            DrivingListSizeProducer.setSize(rides.size());
-            fragment.setUpDrivingList(rides);
-        }, null));
+        api.getRentList(lang(), deviceId).enqueue(answer(MapsFragment::setUpDrivingList, null));
     }
 
     void getZones(String deviceId) {

@@ -578,7 +578,7 @@ public class TicketActivity extends AppCompatActivity implements TicketAdapter.I
                 imageFile = null;
 
                 addedPhotoHolder.setVisibility(View.GONE);
-                ticketRecycler.smoothScrollToPosition(ticket.size() - 1);
+                ticketRecycler.smoothScrollToPosition(0);
             }
             NotificationDialog.show(this, data.getMessage());
         }

@@ -1,0 +1,70 @@
+package eu.lorrero.eu.screens.promotions;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+
+import eu.lorrero.eu.AppTestBase;
+import eu.lorrero.eu.MainActivity;
+import eu.lorrero.eu.R;
+
+/** J53: promotions from the drawer, from the cache and the image host, in the server's order. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PromotionsActivityTest extends AppTestBase {
+
+    /** The colour of the page the pager shows, once its image is in (also for the tutorial's pager). */
+    public static int shownColour(ViewPager pager) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            ImageView image = page.findViewById(R.id.promo_slide_img);
+            if (page.getLeft() == pager.getScrollX() && image.getDrawable() instanceof BitmapDrawable) {
+                Bitmap bitmap = ((BitmapDrawable) image.getDrawable()).getBitmap();
+                return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+            }
+        }
+        return 0;
+    }
+
+    @Test
+    public void imagesShowInServerOrderWithCounter() {
+        signIn("500100200");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        while (shadowOf(main).getNextStartedActivity() != null) ;   // the location prompts
+        tapMenu(main, R.id.menu_promotions);
+        ActivityController<PromotionsActivity> controller =
+                Robolectric.buildActivity(PromotionsActivity.class, shadowOf(main).getNextStartedActivity()).create();
+        // An earlier visit left the last image in the cache, so it comes in first.
+        Bitmap cached = Bitmap.createBitmap(120, 200, Bitmap.Config.ARGB_8888);
+        cached.eraseColor(Color.RED);
+        controller.get().cache.addImageToWarehouse(backend.url("img/promo3.png"), cached);
+        PromotionsActivity promotions = controller.start().resume().visible().get();
+        waitFor(() -> promotions.findViewById(R.id.progress_overlay).getVisibility() == View.GONE);
+        ViewPager pager = promotions.findViewById(R.id.promotions_pager);
+        assertEquals(3, pager.getAdapter().getCount());
+        int[] colours = {promotions.cache.getImageFromWarehouse(backend.url("img/promo1.png")).getPixel(0, 0),
+                promotions.cache.getImageFromWarehouse(backend.url("img/promo2.png")).getPixel(0, 0), Color.RED};
+        for (int page = 0; page < 3; page++) {
+            pager.setCurrentItem(page, false);
+            int expected = colours[page];
+            waitFor(() -> shownColour(pager) == expected);
+            assertEquals((page + 1) + "/3", ((TextView) promotions.findViewById(R.id.promotions_counter_txt)).getText().toString());
+        }
+    }
+}

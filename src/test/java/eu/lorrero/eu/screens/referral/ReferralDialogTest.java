@@ -1,0 +1,35 @@
+package eu.lorrero.eu.screens.referral;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import eu.lorrero.eu.AppTestBase;
+import eu.lorrero.eu.MainActivity;
+import eu.lorrero.eu.R;
+
+/** J51: my referral code from the drawer, shared as text. */
+public class ReferralDialogTest extends AppTestBase {
+
+    @Test
+    public void codeFromBackendIsShownAndShared() {
+        signIn("500100200");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        while (shadowOf(main).getNextStartedActivity() != null) ;   // the location prompts
+        tapMenu(main, R.id.menu_referral);
+        View dialog = main.getSupportFragmentManager().findFragmentByTag("Referral").getView();
+        TextView code = dialog.findViewById(R.id.referral_code_txt);
+        waitFor(() -> code.getText().toString().equals("JAN-4821"));
+        dialog.findViewById(R.id.referral_share_btn).performClick();
+        Intent share = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("text/plain", share.getType());
+        assertEquals("Invite a friend with your code and both of you get 5 zł. JAN-4821", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+}
