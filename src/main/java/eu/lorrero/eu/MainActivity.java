@@ -82,6 +82,7 @@ import eu.lorrero.eu.screens.profile.ProfileDialog;
 import eu.lorrero.eu.screens.promotions.PromotionsActivity;
 import eu.lorrero.eu.screens.referral.ReferralDialog;
 import eu.lorrero.eu.screens.tutorial.TutorialActivity;
+import eu.lorrero.eu.services.ImageService;
 import eu.lorrero.eu.utils.EventBus;
 import eu.lorrero.eu.utils.LangUtil;
 import eu.lorrero.eu.utils.MainAdapter;
@@ -429,7 +430,7 @@ public class MainActivity extends AppCompatActivity implements
         // Events posted while paused do not reach this activity.
         EventBus.get().register(this);
         active = true;
-        startService(new Intent(this, eu.lorrero.eu.services.ImageService.class));
+        startService(new Intent(this, ImageService.class));
         canOpenProfile = true;
         // Location updates restart on every resume with a new request and callback. onPause
         // removes them.

@@ -12,6 +12,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import eu.lorrero.eu.App;
 import eu.lorrero.eu.models.HelpIconChange;
+import eu.lorrero.eu.models.WebViewClose;
 import eu.lorrero.eu.screens.splash.SplashScreen;
 import eu.lorrero.eu.utils.EventBus;
 import eu.lorrero.eu.utils.NotificationUtils;
@@ -108,7 +109,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     intent.putExtra("price", price);
 
                     showNotification("QUICK", body, "");
-                    new Handler(Looper.getMainLooper()).post(() -> EventBus.get().post(new eu.lorrero.eu.models.WebViewClose()));
+                    new Handler(Looper.getMainLooper()).post(() -> EventBus.get().post(new WebViewClose()));
                     break;
 
 

@@ -106,6 +106,7 @@ import eu.lorrero.eu.screens.zones_tutorial.ZonesTutorialActivity;
 import eu.lorrero.eu.utils.BitmapHelper;
 import eu.lorrero.eu.utils.DateTimeUtil;
 import eu.lorrero.eu.utils.DeviceUtils;
+import eu.lorrero.eu.utils.DrivingListSizeProducer;
 import eu.lorrero.eu.utils.EventBus;
 import eu.lorrero.eu.utils.LangUtil;
 import eu.lorrero.eu.utils.LocationUtils;
@@ -1203,7 +1204,7 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback,
         hideProgress();
 
         scooterDrivingList = models;
-        eu.lorrero.eu.utils.DrivingListSizeProducer.setSize(models.size());
+        DrivingListSizeProducer.setSize(models.size());
 
         boolean isScooterRented = models.size() > 0;
         storageHelper.setBool(StorageKeys.IS_SCOOTER_RENTED, isScooterRented);

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
-import android.location.Address;
 import android.location.Geocoder;
 import android.os.Looper;
 import android.view.View;
@@ -22,14 +21,11 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -86,32 +82,19 @@ public class MapsFragmentPromptsTest extends AppTestBase {
         waitFor(() -> dialogs(before).contains(main.getString(R.string.unread_notifications_info, 3)));
     }
 
-    /** The device's geocoder: every place lies in the city. */
-    @Implements(Geocoder.class)
-    public static class TownGeocoder {
-        static String city;
-
-        @Implementation
-        protected List<Address> getFromLocation(double lat, double lng, int max) {
-            Address address = new Address(Locale.getDefault());
-            address.setLocality(city);
-            return city == null ? new ArrayList<>() : Collections.singletonList(address);
-        }
-    }
-
     @Test
-    @Config(shadows = TownGeocoder.class)
+    @Config(shadows = MapsFragmentLayersTest.CityGeocoder.class)
     public void stateCitiesDecideWhereTheMapLoadsScooters() {
         storage().setBool(StorageKeys.SHOW_FIRST_TIME_TUTORIALS, false);
         backend.cities = "Gdańsk,Gdynia,Sopot,Toruń";
         MainActivity main = openMap(JAN);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         waitFor(() -> !ShadowDialog.getShownDialogs().isEmpty());   // the state has come
-        TownGeocoder.city = "Toruń";
+        MapsFragmentLayersTest.CityGeocoder.city = "Toruń";
         Map<String, String> before = backend.lastForm("scooters");
         map(main).moveCamera(CameraUpdateFactory.newLatLng(new LatLng(53.01, 18.6)));
         waitFor(() -> backend.lastForm("scooters") != before);
-        TownGeocoder.city = null;
+        MapsFragmentLayersTest.CityGeocoder.city = null;
     }
 
     @Test
