@@ -63,14 +63,6 @@ public class MarkerManager implements GoogleMap.OnMarkerClickListener, GoogleMap
             return marker;
         }
 
-        public boolean remove(Marker marker) {
-            if (!markers.remove(marker))
-                return false;
-            owners.remove(marker);
-            marker.remove();
-            return true;
-        }
-
         public void clear() {
             for (Marker marker : markers) {
                 owners.remove(marker);

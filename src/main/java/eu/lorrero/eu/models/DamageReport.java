@@ -16,10 +16,6 @@ public class DamageReport {
     private String createdAt;
     private List<String> images;
 
-    public int getId() {
-        return id;
-    }
-
     public String getQr() {
         return qr;
     }

@@ -9,10 +9,6 @@ public class Faq {
     private String question;
     private String answer;
 
-    public int getId() {
-        return id;
-    }
-
     public String getQuestion() {
         return question;
     }

@@ -7,10 +7,6 @@ public class HttpStatusResponse {
 
     private String status;
 
-    public String getStatus() {
-        return status;
-    }
-
     public boolean isSuccessStatus() {
         return "success".equals(status);
     }

@@ -24,10 +24,6 @@ public class ProfileData {
         return email;
     }
 
-    public String getPhone() {
-        return phone;
-    }
-
     public String getAvatar() {
         return avatar;
     }

@@ -17,24 +17,8 @@ public class ScooterDriving {
     private String startedAt;
     private double cost;
 
-    public int getId() {
-        return id;
-    }
-
     public String getQr() {
         return qr;
-    }
-
-    public int getBattery() {
-        return battery;
-    }
-
-    public double getLatitude() {
-        return latitude;
-    }
-
-    public double getLongitude() {
-        return longitude;
     }
 
     public String getState() {
@@ -43,9 +27,5 @@ public class ScooterDriving {
 
     public String getStartedAt() {
         return startedAt;
-    }
-
-    public double getCost() {
-        return cost;
     }
 }

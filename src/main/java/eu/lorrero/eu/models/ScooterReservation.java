@@ -15,8 +15,4 @@ public class ScooterReservation {
     public int getScooterId() {
         return scooterId;
     }
-
-    public String getExpiredAt() {
-        return expiredAt;
-    }
 }

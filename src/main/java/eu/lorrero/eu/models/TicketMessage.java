@@ -19,10 +19,6 @@ public class TicketMessage {
         this.user = user;
     }
 
-    public int getId() {
-        return id;
-    }
-
     public String getDate() {
         return date;
     }

@@ -14,10 +14,6 @@ public class UserNotification {
     private String createdAt;
     private int read;
 
-    public int getId() {
-        return id;
-    }
-
     public String getTitle() {
         return title;
     }

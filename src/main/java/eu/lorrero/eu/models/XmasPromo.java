@@ -30,15 +30,6 @@ public class XmasPromo {
         private int day;
         private String content;
 
-        public Day(int day, String content) {
-            this.day = day;
-            this.content = content;
-        }
-
-        public int getDay() {
-            return day;
-        }
-
         public String getContent() {
             return content;
         }

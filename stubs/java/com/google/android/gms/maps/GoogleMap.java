@@ -32,8 +32,6 @@ public class GoogleMap {
     private final List<Polygon> polygons = new ArrayList<>();
     private final List<Polyline> polylines = new ArrayList<>();
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), MIN_ZOOM, 0, 0);
-    private MapStyleOptions style;
-    private boolean myLocationEnabled;
 
     private OnMapClickListener mapClickListener;
     private OnMarkerClickListener markerClickListener;
@@ -110,23 +108,13 @@ public class GoogleMap {
         } catch (JSONException e) {
             return false;
         }
-        this.style = style;
         return true;
-    }
-
-    public MapStyleOptions getMapStyle() {
-        return style;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
         if (enabled && view.getContext().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && view.getContext().checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED)
             throw new SecurityException("my location needs ACCESS_FINE_LOCATION or ACCESS_COARSE_LOCATION");
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
@@ -199,13 +187,6 @@ public class GoogleMap {
                 && (infoWindowAdapter.getInfoWindow(marker) != null || infoWindowAdapter.getInfoContents(marker) != null)))
             marker.showInfoWindow();
         animateCamera(CameraUpdateFactory.newLatLng(marker.getPosition()));
-    }
-
-    /** A tap on the open info window, as the user. */
-    public void clickInfoWindow() {
-        for (Marker marker : getMarkers())
-            if (marker.isInfoWindowShown() && infoWindowClickListener != null)
-                infoWindowClickListener.onInfoWindowClick(marker);
     }
 
     public interface OnMapClickListener {

@@ -75,10 +75,6 @@ public class ClusterManager<T extends ClusterItem> implements GoogleMap.OnCamera
         this.renderer = renderer;
     }
 
-    public DefaultClusterRenderer<T> getRenderer() {
-        return renderer;
-    }
-
     public void addItems(Collection<T> items) {
         this.items.addAll(items);
     }

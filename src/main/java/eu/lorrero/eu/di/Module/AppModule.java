@@ -35,9 +35,12 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class AppModule {
 
     private final Context context;
+    /** One for both clients, so its lock covers them both and a refresh is not run twice. */
+    private final TokenAuthenticator tokenAuthenticator;
 
     public AppModule(Context context) {
         this.context = context;
+        this.tokenAuthenticator = new TokenAuthenticator(context);
     }
 
     @Provides
@@ -103,7 +106,7 @@ public class AppModule {
         return new NotificationUtils(storageHelper);
     }
 
-    private static Retrofit retrofit(Context context, StorageHelperWorkAround storageHelper, int baseUrl) {
+    private Retrofit retrofit(Context context, StorageHelperWorkAround storageHelper, int baseUrl) {
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(chain -> {
                     String token = storageHelper.getLongStringValue(StorageKeys.TOKEN);
@@ -116,7 +119,7 @@ public class AppModule {
                     }
                     return chain.proceed(request);
                 })
-                .authenticator(new TokenAuthenticator(context))
+                .authenticator(tokenAuthenticator)
                 .build();
         return new Retrofit.Builder()
                 .baseUrl(context.getString(baseUrl))

@@ -269,7 +269,7 @@ public class ProfileDialog extends DialogFragment {
      * The loaded name and avatar are stored too, so the drawer and ImageService show them.
      */
     public void showList(ProfileData profileData) {
-        profileProgressLayout.setVisibility(View.GONE);
+        hideProgress();
         username.setText(profileData.getUsername());
         email.setText(profileData.getEmail());
         storageHelperWorkAround.setString(StorageKeys.USERNAME, profileData.getUsername());

@@ -64,10 +64,6 @@ public final class Marker {
         infoWindowShown = false;
     }
 
-    public boolean isInfoWindowShown() {
-        return infoWindowShown;
-    }
-
     public void remove() {
         infoWindowShown = false;
         map.remove(this);

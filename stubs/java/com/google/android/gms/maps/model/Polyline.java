@@ -7,33 +7,21 @@ import java.util.List;
 public final class Polyline {
     private final List<Polyline> map;
     private final List<LatLng> points;
-    private final float width;
     private final int color;
-    private final boolean geodesic;
 
     /** Made by the map, which hands the list of lines it shows. */
     public Polyline(PolylineOptions options, List<Polyline> map) {
         this.map = map;
         points = new ArrayList<>(options.points);
-        width = options.width;
         color = options.color;
-        geodesic = options.geodesic;
     }
 
     public List<LatLng> getPoints() {
         return new ArrayList<>(points);
     }
 
-    public float getWidth() {
-        return width;
-    }
-
     public int getColor() {
         return color;
-    }
-
-    public boolean isGeodesic() {
-        return geodesic;
     }
 
     public void remove() {

@@ -89,11 +89,12 @@ public class DamagesFragment extends Fragment {
         reports.clear();
         reports.addAll(list);
         adapter.notifyDataSetChanged();
+        String deviceId = DeviceUtils.getDeviceId(requireContext());
         for (DamageReport report : list) {
             if (report.getImages() == null) continue;
             for (String url : report.getImages()) {
                 if (imagesCache.getImageFromWarehouse(url) == null)
-                    damagesManager.getImage(url, DeviceUtils.getDeviceId(requireContext()));
+                    damagesManager.getImage(url, deviceId);
             }
         }
     }

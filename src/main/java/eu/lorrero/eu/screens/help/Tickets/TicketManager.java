@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import eu.lorrero.eu.api.API;
 import eu.lorrero.eu.models.CommunicationData;
 import eu.lorrero.eu.models.TicketThread;
+import eu.lorrero.eu.screens.help.NewDamage.NewDamageManager;
 import eu.lorrero.eu.utils.LangUtil;
 import eu.lorrero.eu.utils.StorageHelper;
 
@@ -119,8 +120,8 @@ public class TicketManager {
     void upload(File file, Bitmap bitmap, String deviceId) {
         RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
-        MediaType text = MediaType.parse("multipart/form-data");
-        api.uploadImage(RequestBody.create(text, LangUtil.getLang(storageHelper)), body, RequestBody.create(text, deviceId))
+        api.uploadImage(NewDamageManager.stringToRequestBody(LangUtil.getLang(storageHelper)), body,
+                NewDamageManager.stringToRequestBody(deviceId))
                 .enqueue(new Callback<CommunicationData>() {
                     @Override
                     public void onResponse(Call<CommunicationData> call, Response<CommunicationData> response) {
