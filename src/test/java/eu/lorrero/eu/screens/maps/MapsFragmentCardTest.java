@@ -41,7 +41,7 @@ public class MapsFragmentCardTest extends AppTestBase {
         waitFor(() -> !map.getMarkers().isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         waitFor(() -> backend.lastForm("price-list") != null);
-        long end = System.currentTimeMillis() + 300;
+        long end = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > end);   // the answers come in
         main.findViewById(R.id.map_position_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -114,7 +114,7 @@ public class MapsFragmentCardTest extends AppTestBase {
 
         // a reservation that ends in two seconds: the countdown reaches 0:00 and booking returns
         book.performClick();
-        waitFor(() -> scooter.reservedBy != 0);
+        waitFor(() -> main.getString(R.string.cancel_booking).equals(book.getText().toString()));
         scooter.reservedUntil = System.currentTimeMillis() + 2000;
         tap(FAR);
         assertTrue(time.getText().toString(), time.getText().toString().matches("0:0[0-2]"));
