@@ -111,6 +111,14 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Builds the activity of that type the screen started, passing over what the map opened by itself. */
+    protected static <T extends Activity> T opened(Activity from, Class<T> type) {
+        Intent[] in = new Intent[1];
+        waitFor(() -> (in[0] = shadowOf(from).getNextStartedActivity()) != null && in[0].getComponent() != null
+                && in[0].getComponent().getClassName().equals(type.getName()));
+        return Robolectric.buildActivity(type, in[0]).setup().get();
+    }
+
     /** Waits until the activity starts another one, then builds and shows that one. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T next(Activity from) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 
@@ -36,14 +35,6 @@ public class HelpActivityTest extends AppTestBase {
 
     private static Object tab(HelpActivity help) {
         return help.getSupportFragmentManager().findFragmentById(R.id.help_fragment_container);
-    }
-
-    /** Builds the activity of that type the screen started, passing over what the map opened by itself. */
-    private static <T extends Activity> T opened(Activity from, Class<T> type) {
-        Intent[] in = new Intent[1];
-        waitFor(() -> (in[0] = shadowOf(from).getNextStartedActivity()) != null && in[0].getComponent() != null
-                && in[0].getComponent().getClassName().equals(type.getName()));
-        return Robolectric.buildActivity(type, in[0]).setup().get();
     }
 
     @Test

@@ -58,14 +58,6 @@ public class NewDamageActivityTest extends AppTestBase {
         return null;
     }
 
-    /** Builds the activity of that type the screen started, passing over what the map opened by itself. */
-    private static <T extends Activity> T opened(Activity from, Class<T> type) {
-        Intent[] in = new Intent[1];
-        waitFor(() -> (in[0] = shadowOf(from).getNextStartedActivity()) != null && in[0].getComponent() != null
-                && in[0].getComponent().getClassName().equals(type.getName()));
-        return Robolectric.buildActivity(type, in[0]).setup().get();
-    }
-
     @Test
     public void reportFromScooterCardWithPhotos() throws Exception {
         MainActivity main = openMap(JAN);
