@@ -70,7 +70,7 @@ public class MapsFragmentCardTest extends AppTestBase {
         Button lead = (Button) view(R.id.scooter_preview_lead_btn);
         tap(NEAR);
         String card = texts(view(R.id.scooter_preview_layout));
-        assertTrue(card, card.matches("(?s).*" + NEAR + "\nBattery\n90%\n.*\n1.50 PLN\n.*\n0.50 PLN\n.*"));
+        assertTrue(card, card.matches("(?s).*" + NEAR + "\nAlarm\nBattery\n90%\n.*\n1.50 PLN\n.*\n0.50 PLN\n.*"));
         assertEquals(main.getString(R.string.rent_a_scooter), lead.getText());
         assertTrue(lead.isEnabled());
         tap(FAR);
