@@ -40,6 +40,7 @@ import eu.lorrero.eu.screens.maps.MapsFragment;
 import eu.lorrero.eu.models.StorageKeys;
 import eu.lorrero.eu.utils.DrivingListSizeProducer;
 import eu.lorrero.eu.utils.EventBus;
+import eu.lorrero.eu.utils.LangUtil;
 import eu.lorrero.eu.utils.ScootersCache;
 import eu.lorrero.eu.utils.StorageHelper;
 import eu.lorrero.eu.utils.ZonesCache;
@@ -54,6 +55,7 @@ public abstract class AppTestBase {
     @Before
     public void startBackend() throws ReflectiveOperationException {
         newProcess();
+        LangUtil.setLang(storage(), "en");   // the tests read English texts: the user has chosen English
         backend = Backend.start();
     }
 

@@ -137,6 +137,7 @@ public class AuthActivityTest extends AppTestBase {
 
     @Test
     public void consentsBeforeTheSession() {
+        storage().setString(StorageKeys.LANGUAGE, "");   // no language chosen yet: the Polish rules
         AuthActivity auth = openAuth();
         AgreementsDialog dialog = consentStep(auth);
         Backend.User zofia = backend.user("500100500");

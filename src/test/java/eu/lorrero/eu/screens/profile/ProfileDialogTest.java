@@ -142,8 +142,10 @@ public class ProfileDialogTest extends AppTestBase {
     }
 
     @Test
-    public void chosenLanguageIsStoredAndRequestsCarryIt() {
-        MainActivity main = main();
+    public void chosenLanguageIsShownStoredAndRequestsCarryIt() {
+        storage().setString(StorageKeys.LANGUAGE, "");   // none chosen yet: the app speaks Polish
+        MainActivity main = openMap(JAN);
+        assertEquals("Skanuj i jedź", text(main.getWindow().getDecorView(), R.id.map_scan_and_go_txt));
         View dialog = open(main);
         assertEquals("pl", backend.lastLang("profile/me"));
         ((Spinner) dialog.findViewById(R.id.profile_lang_spinner)).setSelection(2);
@@ -152,6 +154,17 @@ public class ProfileDialogTest extends AppTestBase {
         assertEquals("ru", main.getResources().getConfiguration().getLocales().get(0).getLanguage());
         dialog.findViewById(R.id.save).performClick();
         waitFor(() -> "ru".equals(backend.lastLang("profile")));
+        assertTrue(priceList(main).startsWith("Тарифы\n"));
+
+        ((Spinner) open(main).findViewById(R.id.profile_lang_spinner)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(priceList(main).startsWith("Price list\n"));
+    }
+
+    /** The texts of the price list, the next screen opened from the drawer. */
+    private static String priceList(MainActivity main) {
+        tapMenu(main, R.id.menu_price_list);
+        return texts(next(main).getWindow().getDecorView());
     }
 
     @Test

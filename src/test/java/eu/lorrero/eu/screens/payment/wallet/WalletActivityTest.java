@@ -78,7 +78,7 @@ public class WalletActivityTest extends AppTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The balance shown; a reload formats it in the user's locale ("pl": a decimal comma). */
+    /** The balance shown; a reload formats it in the user's locale (a decimal comma in Polish). */
     private static String balance(WalletActivity wallet) {
         return text(wallet, R.id.wallet_balance_txt).replace(',', '.');
     }
