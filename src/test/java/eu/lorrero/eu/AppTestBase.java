@@ -99,6 +99,14 @@ public abstract class AppTestBase {
         storage.setString(StorageKeys.USERNAME, backend.user(phone).username);
     }
 
+    /** Signs the user in and opens the main screen, passing over the location prompts it starts. */
+    protected MainActivity openMain(String phone) {
+        signIn(phone);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        while (shadowOf(main).getNextStartedActivity() != null) ;   // the location prompts
+        return main;
+    }
+
     /** Runs the main looper until the condition holds, the backend answering meanwhile. */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

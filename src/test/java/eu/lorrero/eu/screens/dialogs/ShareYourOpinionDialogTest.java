@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import eu.lorrero.eu.AppTestBase;
@@ -21,9 +20,7 @@ public class ShareYourOpinionDialogTest extends AppTestBase {
 
     @Test
     public void rateOpensStorePageAndLaterOnlyCloses() {
-        signIn("500100200");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        while (shadowOf(main).getNextStartedActivity() != null) ;   // the location prompts
+        MainActivity main = openMain("500100200");
         tapMenu(main, R.id.menu_share_your_opinion);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.prompt_other_btn).performClick();

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import eu.lorrero.eu.AppTestBase;
 import eu.lorrero.eu.MainActivity;
@@ -28,9 +27,7 @@ public class FaqActivityTest extends AppTestBase {
 
     @Test
     public void questionsListedAndTapOpensOneAnswerAtATime() {
-        signIn("500100200");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        while (shadowOf(main).getNextStartedActivity() != null) ;   // the location prompts
+        MainActivity main = openMain("500100200");
         tapMenu(main, R.id.menu_faq);
         FaqActivity faq = next(main);
         RecyclerView list = faq.findViewById(R.id.faq_recycler);

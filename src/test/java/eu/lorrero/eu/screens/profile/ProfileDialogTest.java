@@ -47,13 +47,6 @@ public class ProfileDialogTest extends AppTestBase {
 
     private static final String JAN = "500100200";
 
-    private MainActivity main() {
-        signIn(JAN);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        while (shadowOf(main).getNextStartedActivity() != null) ;   // the location prompts
-        return main;
-    }
-
     /** Opens My account from the drawer and waits for the profile. */
     private static View open(MainActivity main) {
         tapMenu(main, R.id.menu_my_account);
@@ -109,7 +102,7 @@ public class ProfileDialogTest extends AppTestBase {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void newAvatarFromCameraOrGalleryIsUploadedAndShownInDialogAndDrawer() throws Exception {
-        MainActivity main = main();
+        MainActivity main = openMain(JAN);
         View dialog = open(main);
         ImageView drawerAvatar = main.findViewById(R.id.avatar);
         waitFor(() -> ((ImageView) dialog.findViewById(R.id.avatar)).getDrawable() != null);
@@ -169,7 +162,7 @@ public class ProfileDialogTest extends AppTestBase {
 
     @Test
     public void rulesOpenMarketingConsentsWithRulesLockedAndConfirmSendsThatMode() {
-        MainActivity main = main();
+        MainActivity main = openMain(JAN);
         open(main).findViewById(R.id.profile_rules_txt).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         AgreementsDialog agreements = (AgreementsDialog) main.getSupportFragmentManager().findFragmentByTag("Agreements dialog");
@@ -188,7 +181,7 @@ public class ProfileDialogTest extends AppTestBase {
 
     @Test
     public void logoutClearsSessionAndLeadsThroughSplashToSignIn() throws Exception {
-        MainActivity main = main();
+        MainActivity main = openMain(JAN);
         String token = storage().getString(StorageKeys.TOKEN);
         open(main).findViewById(R.id.profile_logout_txt).performClick();
         Activity splash = next(main);

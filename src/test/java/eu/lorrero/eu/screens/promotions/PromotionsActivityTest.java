@@ -44,9 +44,7 @@ public class PromotionsActivityTest extends AppTestBase {
 
     @Test
     public void imagesShowInServerOrderWithCounter() {
-        signIn("500100200");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        while (shadowOf(main).getNextStartedActivity() != null) ;   // the location prompts
+        MainActivity main = openMain("500100200");
         tapMenu(main, R.id.menu_promotions);
         ActivityController<PromotionsActivity> controller =
                 Robolectric.buildActivity(PromotionsActivity.class, shadowOf(main).getNextStartedActivity()).create();

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import eu.lorrero.eu.AppTestBase;
 import eu.lorrero.eu.MainActivity;
@@ -19,9 +18,7 @@ public class ReferralDialogTest extends AppTestBase {
 
     @Test
     public void codeFromBackendIsShownAndShared() {
-        signIn("500100200");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        while (shadowOf(main).getNextStartedActivity() != null) ;   // the location prompts
+        MainActivity main = openMain("500100200");
         tapMenu(main, R.id.menu_referral);
         View dialog = main.getSupportFragmentManager().findFragmentByTag("Referral").getView();
         TextView code = dialog.findViewById(R.id.referral_code_txt);

@@ -2,7 +2,6 @@ package eu.lorrero.eu.screens.tutorial;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import static eu.lorrero.eu.screens.promotions.PromotionsActivityTest.shownColour;
 
@@ -30,9 +29,7 @@ public class TutorialActivityTest extends AppTestBase {
 
     @Test
     public void tutorialIsMarkedVisitedAndShowsImagesInOrderWithCounter() {
-        signIn("500100200");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        while (shadowOf(main).getNextStartedActivity() != null) ;   // the location prompts
+        MainActivity main = openMain("500100200");
         assertEquals(View.VISIBLE, mark(main));
         tapMenu(main, R.id.menu_tutorial);
         TutorialActivity tutorial = next(main);
