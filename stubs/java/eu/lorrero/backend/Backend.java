@@ -92,6 +92,7 @@ public class Backend extends Dispatcher {
     private final Map<String, double[]> blikOrders = new HashMap<>();
     private final Map<String, Map<String, String>> lastForms = new HashMap<>();
     private final Map<String, String> lastLangs = new HashMap<>();
+    private final Map<String, MockResponse> nextAnswers = new HashMap<>();
     /** Splash answer: whether the app may run, and the message when not. */
     public int launch = 1;
     public String launchMessage = "";
@@ -156,6 +157,11 @@ public class Backend extends Dispatcher {
     /** The language header (Accept-Language) of the last request to a path below /api/, or null. */
     public synchronized String lastLang(String apiPath) {
         return lastLangs.get(apiPath);
+    }
+
+    /** The next request whose path contains pathPart gets this answer instead (an error status, a dropped connection). */
+    public synchronized void answerNext(String pathPart, MockResponse answer) {
+        nextAnswers.put(pathPart, answer);
     }
 
     /** Registers a card, as the card service does once 3-D Secure succeeds. */
@@ -275,6 +281,8 @@ public class Backend extends Dispatcher {
         String path = url.encodedPath();
         byte[] body = r.getBody().readByteArray();
         try {
+            for (String part : nextAnswers.keySet())
+                if (path.contains(part)) return nextAnswers.remove(part);
             if (path.contains("/directions/json")) return directions(url);
             if (path.startsWith("/blik/")) return blikPage(path);
             int img = path.indexOf("img/");
