@@ -3,6 +3,7 @@ package eu.lorrero.eu.screens.auth;
 import android.os.Build;
 import android.text.TextUtils;
 
+import eu.lorrero.eu.R;
 import eu.lorrero.eu.api.API;
 import eu.lorrero.eu.models.AuthData;
 import eu.lorrero.eu.utils.LangUtil;
@@ -118,7 +119,7 @@ public class AuthManager {
                         } else {
                             try {
                                 // Non-2xx replies are read as JSON with a "msg" key; if the body
-                                // cannot be parsed, the screen is not notified.
+                                // cannot be parsed, the screen shows a general error.
                                 String errorBodyStr = Objects.requireNonNull(response.errorBody()).string();
                                 JSONObject resoObj = new JSONObject(errorBodyStr);
 
@@ -128,6 +129,9 @@ public class AuthManager {
                                 }
                             } catch (JSONException | IOException e) {
                                 e.printStackTrace();
+                                if (authActivity != null) {
+                                    authActivity.error(authActivity.getString(R.string.error_try_again));
+                                }
                             }
                         }
                     }
@@ -135,6 +139,9 @@ public class AuthManager {
                     @Override
                     public void onFailure(Call<AuthData> call, Throwable t) {
                         Timber.d("SignInManager - Error %s", t.getLocalizedMessage());
+                        if (authActivity != null) {
+                            authActivity.error(authActivity.getString(R.string.error_try_again));
+                        }
                     }
 
                 });

@@ -1,6 +1,7 @@
 package eu.lorrero.eu.screens.dialogs;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Point;
@@ -86,6 +87,14 @@ public class AgreementsDialog extends DialogFragment {
         this.onConfirmCallback = onConfirmCallback;
         this.onBackCallback = onBackCallback;
         this.mode = mode;
+    }
+
+    /**
+     * For the system, which re-creates the dialog after a rotation or a restored process. The
+     * callbacks are gone then, so confirming only sends the consents and closes the dialog.
+     */
+    public AgreementsDialog() {
+        this(null, null, AgreementsUpdateMode.FULL);
     }
 
     /**
@@ -230,6 +239,8 @@ public class AgreementsDialog extends DialogFragment {
 
     private void sendSetAgreementsRequest(int useConditions, int marketingEmail, int marketingSms) {
         // mode.getValue() sends 1 for FULL and 2 for ONLY_MARKETING_CONSENTS.
+        // The answer may come after the dialog was closed, so its toast keeps the screen's context.
+        final Context context = requireContext();
         api.setAgreements(useConditions, marketingEmail, marketingSms, acceptingRegulationsTime, mode.getValue()).enqueue(new Callback<HttpStatusResponse>() {
             @Override
             public void onResponse(Call<HttpStatusResponse> call, Response<HttpStatusResponse> response) {
@@ -244,13 +255,13 @@ public class AgreementsDialog extends DialogFragment {
                         onConfirmCallback.onConfirmClicked(marketingEmail, marketingSms);
                     }
                 } else {
-                    Toast.makeText(requireContext(), getString(R.string.error_try_again), Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, context.getString(R.string.error_try_again), Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
             public void onFailure(Call<HttpStatusResponse> call, Throwable t) {
-                Toast.makeText(requireContext(), getString(R.string.error_try_again), Toast.LENGTH_LONG).show();
+                Toast.makeText(context, context.getString(R.string.error_try_again), Toast.LENGTH_LONG).show();
                 Timber.e(t);
             }
         });

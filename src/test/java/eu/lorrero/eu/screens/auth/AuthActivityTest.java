@@ -7,15 +7,22 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.SocketPolicy;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import eu.lorrero.backend.Backend;
@@ -126,6 +133,28 @@ public class AuthActivityTest extends AppTestBase {
         assertNull(shadowOf(auth).getNextStartedActivity());
     }
 
+    /** Waits for a toast after the given count shown; returns its text. */
+    private static String nextToast(int shown) {
+        waitFor(() -> ShadowToast.shownToastCount() > shown);
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void signInFailuresShowAnError() {
+        AuthActivity auth = openAuth();
+        String tryAgain = auth.getString(R.string.error_try_again);
+        backend.answerNext("auth/sign-in", new MockResponse().setResponseCode(502).setBody("Bad gateway"));
+        int shown = ShadowToast.shownToastCount();
+        submit(auth, "500100200");                  // an error reply that is not the server's JSON
+        assertEquals(tryAgain, nextToast(shown));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        backend.shutdown();
+        submit(auth, "500100200");                  // no connection
+        assertEquals(tryAgain, nextToast(shown + 1));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(auth.login.isEnabled());
+    }
+
     private AgreementsDialog consentStep(AuthActivity auth) {
         submit(auth, "500100500");
         waitFor(() -> auth.resend.getVisibility() == View.VISIBLE);
@@ -176,6 +205,38 @@ public class AuthActivityTest extends AppTestBase {
         assertTrue(auth.isFinishing());
         assertNull(backend.lastForm("agreements"));
         assertEquals("", storage().getString(StorageKeys.TOKEN));
+    }
+
+    @Test
+    public void consentsClosedWhileTheyAreSent() {
+        AuthActivity auth = openAuth();
+        closeWhileSent(auth, consentStep(auth), new MockResponse().setResponseCode(500));
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();   // asks for them again
+        waitFor(() -> splash.getSupportFragmentManager().findFragmentByTag("Agreements dialog") != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        closeWhileSent(splash, (AgreementsDialog) splash.getSupportFragmentManager().findFragmentByTag("Agreements dialog"),
+                new MockResponse().setBody("{}").setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+    }
+
+    /** Confirms over a slow network, closes the dialog before the answer, then gets the answer. */
+    private void closeWhileSent(Activity host, AgreementsDialog dialog, MockResponse answer) {
+        click(view(dialog, R.id.rules_checkbox));
+        backend.answerNext("agreements", answer.setHeadersDelay(1, TimeUnit.SECONDS));
+        int shown = ShadowToast.shownToastCount();
+        click(view(dialog, R.id.agreements_dialog_confirm_btn));
+        click(view(dialog, R.id.agreements_dialog_back_btn));
+        assertEquals(host.getString(R.string.error_try_again), nextToast(shown));
+        assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void consentsShownAgainWhenTheScreenIsRecreated() {
+        ActivityController<AuthActivity> screen = Robolectric.buildActivity(AuthActivity.class).setup();
+        consentStep(screen.get());
+        screen.recreate();                          // rotation or a restored process
+        shadowOf(Looper.getMainLooper()).idle();
+        AgreementsDialog dialog = (AgreementsDialog) screen.get().getSupportFragmentManager().findFragmentByTag("Agreements dialog");
+        assertTrue(dialog.getDialog().isShowing());
     }
 
     @Test
