@@ -155,11 +155,12 @@ public class HelpActivity extends AppCompatActivity {
     }
 
     /**
-     * Used only for the first fragment. Later switches go through showFragment.
+     * Used only for the first fragment. Later switches go through showFragment. replace also
+     * removes the tab the system restored when the activity is recreated, so only this one shows.
      */
     private void prepareFragmentTransactions(Fragment fragment) {
         fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.help_fragment_container, fragment);
+        fragmentTransaction.replace(R.id.help_fragment_container, fragment);
         fragmentTransaction.show(fragment);
         fragmentTransaction.commit();
     }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +18,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -96,5 +98,48 @@ public class HelpActivityTest extends AppTestBase {
         assertEquals(1, open.getIntExtra("ticketType", 0));
         assertEquals(0, open.getIntExtra("ticketSolved", -1));
         assertEquals(backend.user("500100200").tickets.get(0).createdAt, open.getStringExtra("ticketCreatedAt"));
+    }
+
+    @Test
+    public void ticketListPagesOnAfterResumeAndTabSwitch() {
+        signIn("500100200");
+        HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
+        RecyclerView list = help.findViewById(R.id.chat_recycler);
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        java.util.List<Backend.Ticket> tickets = backend.user("500100200").tickets;
+        for (int i = 0; i < 5; i++) {
+            Backend.Ticket t = new Backend.Ticket();
+            t.id = 50 + i;
+            t.title = "More";
+            t.createdAt = tickets.get(0).createdAt;
+            tickets.add(t);
+        }
+        reenter(help);   // back from a new ticket: page 1 again, now of 3 pages
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        list.scrollBy(0, 5000);
+        waitFor(() -> list.getAdapter().getItemCount() >= 10);
+        list.scrollBy(0, 5000);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+
+        help.findViewById(R.id.help_damage_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        help.findViewById(R.id.help_chat_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView again = help.findViewById(R.id.chat_recycler);
+        waitFor(() -> again.getAdapter().getItemCount() == 5);
+        again.scrollBy(0, 5000);
+        waitFor(() -> again.getAdapter().getItemCount() == 10);
+    }
+
+    @Test
+    public void recreatedHelpShowsOneTab() {
+        signIn("500100200");
+        ActivityController<HelpActivity> controller = Robolectric.buildActivity(HelpActivity.class).setup();
+        controller.get().findViewById(R.id.help_damage_btn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        HelpActivity turned = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, turned.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.help_fragment_container).count());
+        assertTrue(tab(turned) instanceof ChatFragment);
     }
 }

@@ -43,10 +43,11 @@ public class ChatFragment extends Fragment implements ChatAdapter.SendClickListe
     @Inject ChatManager chatManager;
     private int pageNumber = 1;
     /**
-     * Ensures only one scroll listener is added. That listener keeps the Pages from the first
-     * response it was given.
+     * Ensures only one scroll listener is added to each new list view. That listener reads the
+     * Pages of the latest response.
      */
     private boolean doItOnce = true;
+    private Pages lastPages;
     /**
      * Starts true so scrolling before the first response requests nothing.
      */
@@ -77,10 +78,12 @@ public class ChatFragment extends Fragment implements ChatAdapter.SendClickListe
         chatRecycler.setAdapter(chatAdapter);
         chatRecycler.setHasFixedSize(true);
         chatRecycler.setItemAnimator(null);
+        doItOnce = true;
     }
 
     // Registers the paging scroll listener once, loading the next page near the end of the list
     private void setRecyclerSize(Pages pages) {
+        lastPages = pages;
         if(doItOnce) {
             doItOnce = false;
             chatRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -96,10 +99,10 @@ public class ChatFragment extends Fragment implements ChatAdapter.SendClickListe
                     // list holds at least one full page. Example: sizeOnPage 10, 10 items, first
                     // visible 4, 6 visible: 4 + 6 >= 10, so page 2 is requested.
                     if (!isLoading) {
-                        if (pageNumber < pages.getMaxPage()) {
+                        if (pageNumber < lastPages.getMaxPage()) {
                             if ((visibleItemCount + firstVisibleItemPosition) >= totalItemCount) {
                                 if (firstVisibleItemPosition >= 0) {
-                                    if (totalItemCount >= pages.getSizeOnPage()) {
+                                    if (totalItemCount >= lastPages.getSizeOnPage()) {
                                         pageNumber++;
                                         chatProgress.setVisibility(View.VISIBLE);
                                         // requireNonNull throws if the fragment is no longer
