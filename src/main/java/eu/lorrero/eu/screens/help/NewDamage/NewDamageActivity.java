@@ -335,6 +335,7 @@ public class NewDamageActivity extends AppCompatActivity {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        NotificationDialog.show(this, getString(R.string.error_try_again));
                     }
                 }
             } else if (result != null) {
@@ -362,11 +363,12 @@ public class NewDamageActivity extends AppCompatActivity {
 
     /**
      * positionToReplace must point to an existing slot here. It is reset so the next picked image
-     * is added rather than replaced.
+     * is added rather than replaced. The new bitmap is uploaded again on the next send.
      */
     private void replaceBitmap(Bitmap bitmap) {
         DamageImageModel model = damageImageModelList.get(positionToReplace);
         model.setBitmap(bitmap);
+        model.setUploaded(false);
         Glide.with(this).load(bitmap).centerInside().into(model.getImageView());
         positionToReplace = -1;
     }
@@ -467,13 +469,14 @@ public class NewDamageActivity extends AppCompatActivity {
     }
 
     /**
-     * An empty slot goes straight to the source picker without setting positionToReplace, so the
+     * An empty slot goes straight to the source picker and clears positionToReplace, so the
      * picked image lands in the first empty slot. A filled slot offers Preview, Replace, Delete
      * and Cancel, and the switch indices below follow that array order.
      */
     private void changeStateOfPhoto(int position) {
         DamageImageModel model = damageImageModelList.get(position);
         if (model.getBitmap() == null) {
+            positionToReplace = -1;
             showPictureDialog();
         } else {
             AlertDialog.Builder pictureDialog = new AlertDialog.Builder(this);
@@ -515,10 +518,12 @@ public class NewDamageActivity extends AppCompatActivity {
 
     /**
      * The slot goes back to the sample image and counts as empty for adding, sending and
-     * uploading.
+     * uploading; its uploaded id is dropped.
      */
     private void deleteImageFromList(DamageImageModel model) {
         model.setBitmap(null);
+        model.setImageId(0);
+        model.setUploaded(false);
         Glide.with(this).load(R.drawable.help_photo_sample).dontTransform().into(model.getImageView());
         checkSendButtonAvailable(false);
     }
@@ -677,7 +682,8 @@ public class NewDamageActivity extends AppCompatActivity {
 
     /**
      * Uploads run as a chain. Each upload's response comes back through uploadResponse, which
-     * calls this method with the next position. Slots without a bitmap are skipped right away.
+     * calls this method with the next position. Slots without a bitmap, or already uploaded (their
+     * id is kept), are skipped right away.
      * When position reaches the list size (4), every photo has been handled and the report is sent
      * with the collected ids.
      */
@@ -698,6 +704,8 @@ public class NewDamageActivity extends AppCompatActivity {
                 } else {
                     uploadPhotoAndCheckAnother(position + 1);
                 }
+            } else {
+                uploadPhotoAndCheckAnother(position + 1);
             }
         }
     }
@@ -794,6 +802,15 @@ public class NewDamageActivity extends AppCompatActivity {
         if ("success".equals(object.getStatus())) {
             cleanLayouts();
         }
+        progressLayout.setVisibility(View.GONE);
+    }
+
+    /**
+     * A request of the send chain failed: the error is shown and the overlay hidden, the form kept
+     * for another try.
+     */
+    public void failed() {
+        NotificationDialog.show(this, getString(R.string.error_try_again));
         progressLayout.setVisibility(View.GONE);
     }
 

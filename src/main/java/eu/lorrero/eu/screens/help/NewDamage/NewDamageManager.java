@@ -75,8 +75,7 @@ public class NewDamageManager {
      */
     public void reportDamage(String vehicleId, double lat, double lng, String description, String damagedParts, String images, String additional_name) {
         // The request is asynchronous, and on Android Retrofit delivers these callbacks on the
-        // main thread. On a failure, or an unsuccessful response, the activity is not called at
-        // all.
+        // main thread. On a failure, or an unsuccessful response, the activity shows the error.
         mApi.reportDamages(LangUtil.getLang(mStorageHelper), vehicleId, lat, lng, description, damagedParts, images, additional_name).enqueue(new Callback<CommunicationData>() {
             @Override
             public void onResponse(Call<CommunicationData> call, Response<CommunicationData> response) {
@@ -84,12 +83,14 @@ public class NewDamageManager {
                     // A successful response with an empty body throws NullPointerException here
                     // instead of being skipped.
                     newDamageActivity.showMessage(Objects.requireNonNull(response.body()));
+                } else if (newDamageActivity != null) {
+                    newDamageActivity.failed();
                 }
             }
 
             @Override
             public void onFailure(Call<CommunicationData> call, Throwable t) {
-
+                if (newDamageActivity != null) newDamageActivity.failed();
             }
         });
     }
@@ -112,16 +113,19 @@ public class NewDamageManager {
         mApi.uploadImage(stringToRequestBody(LangUtil.getLang(mStorageHelper)), body, stringToRequestBody(id)).enqueue(new Callback<CommunicationData>() {
             @Override
             public void onResponse(Call<CommunicationData> call, Response<CommunicationData> response) {
-                // An empty body is skipped here, unlike in reportDamage.
+                // An empty body counts as a failed upload here, unlike in reportDamage.
                 if (response.isSuccessful() && newDamageActivity != null && response.body() != null) {
                     newDamageActivity.uploadResponse(response.body().getId(), position);
+                } else if (newDamageActivity != null) {
+                    newDamageActivity.failed();
                 }
             }
 
             @Override
             public void onFailure(Call<CommunicationData> call, Throwable t) {
-                // A failed upload is only logged, and the activity is never told about it.
+                // A failed upload stops the send chain, and the activity shows the error.
                 Timber.d("Quick Profile Manager %s", t.getLocalizedMessage());
+                if (newDamageActivity != null) newDamageActivity.failed();
             }
         });
     }

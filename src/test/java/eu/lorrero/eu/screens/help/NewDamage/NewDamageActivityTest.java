@@ -31,6 +31,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.SocketPolicy;
+
 import eu.lorrero.backend.Backend;
 import eu.lorrero.eu.AppTestBase;
 import eu.lorrero.eu.MainActivity;
@@ -51,6 +54,13 @@ public class NewDamageActivityTest extends AppTestBase {
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks the gallery in the open source chooser; the picker answers with result. */
+    private static void gallery(NewDamageActivity d, int result) {
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent pick = shadowOf(d).getNextStartedActivityForResult().intent;
+        shadowOf(d).receiveResult(pick, result, new Intent().setData(Uri.parse("content://media/external/images/media/3")));
     }
 
     private static Marker marker(GoogleMap map, String qr) {
@@ -137,5 +147,41 @@ public class NewDamageActivityTest extends AppTestBase {
         assertEquals("10000000000003", qr.getText().toString());
         ((EditText) e.findViewById(R.id.damage_description_txt)).setText("Scratched");
         assertTrue(e.findViewById(R.id.damage_send_report_btn).isEnabled());
+    }
+
+    @Test
+    public void failedSendShowsErrorAndResendUploadsOnlyChangedPhotos() {
+        signIn(JAN);
+        Intent fromHelp = new Intent(RuntimeEnvironment.getApplication(), NewDamageActivity.class)
+                .putExtra("latitude", Backend.LAT).putExtra("longitude", Backend.LNG);
+        NewDamageActivity d = Robolectric.buildActivity(NewDamageActivity.class, fromHelp).setup().get();
+        for (int slot : new int[]{R.id.damage_photo_1, R.id.damage_photo_2, R.id.damage_photo_3}) {
+            click(d, slot);
+            gallery(d, Activity.RESULT_OK);
+        }
+        ((EditText) d.findViewById(R.id.damage_description_txt)).setText("Bent stem");
+        backend.answerNext("damages", new MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START));
+        click(d, R.id.damage_send_report_btn);
+        waitFor(() -> d.getString(R.string.error_try_again).equals(shown()));
+        assertFalse(d.findViewById(R.id.damage_progress_layout).isShown());
+
+        click(d, R.id.damage_photo_1);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);   // Delete
+        click(d, R.id.damage_photo_2);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);   // Replace
+        gallery(d, Activity.RESULT_OK);
+        click(d, R.id.damage_photo_2);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);   // Replace, then cancelled
+        gallery(d, Activity.RESULT_CANCELED);
+        click(d, R.id.damage_photo_1);
+        gallery(d, Activity.RESULT_OK);
+        click(d, R.id.damage_send_report_btn);
+
+        waitFor(() -> "Thank you, your report has been sent".equals(shown()));
+        Map<String, Object> report = backend.user(JAN).damages.get(0);
+        java.util.List<?> images = (java.util.List<?>) report.get("images");
+        int id = (Integer) report.get("id");   // uploads and reports count on one sequence: two new uploads, then this report
+        assertEquals(java.util.Arrays.asList(backend.url("img/u" + (id - 2) + ".png"), backend.url("img/u" + (id - 1) + ".png")), images.subList(0, 2));
+        assertEquals(3, images.size());
     }
 }
