@@ -149,7 +149,7 @@ public class Backend extends Dispatcher {
         users.get(phone).token = "stale-" + (++seq);
     }
 
-    /** The form fields of the last request to a path below /api/ (e.g. "me/area"), or null. */
+    /** The form fields and query parameters of the last request to a path below /api/ (e.g. "me/area"), or null. */
     public synchronized Map<String, String> lastForm(String apiPath) {
         return lastForms.get(apiPath);
     }
@@ -291,6 +291,7 @@ public class Backend extends Dispatcher {
             if (!path.startsWith("/api/")) return error(404, "Not found");
             String p = path.substring(5);
             Map<String, String> f = form(r.getHeader("Content-Type"), body);
+            for (String q : url.queryParameterNames()) f.putIfAbsent(q, url.queryParameter(q));
             lastForms.put(p, f);
             lastLangs.put(p, r.getHeader("Accept-Language"));
             if (p.equals("auth/sign-in")) return signIn(f);

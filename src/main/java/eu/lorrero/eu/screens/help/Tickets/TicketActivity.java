@@ -153,9 +153,11 @@ public class TicketActivity extends AppCompatActivity implements TicketAdapter.I
      */
     private boolean isLoading = true;
     /**
-     * Ensures setRecyclerSize attaches its scroll listener only once.
+     * Ensures setRecyclerSize attaches its scroll listener only once; the listener reads the Pages
+     * of the latest response.
      */
     private boolean doItOnce = true;
+    private Pages lastPages;
     private List<TicketMessage> ticket = new ArrayList<>();
     /**
      * Photo already uploaded but not yet sent with a message (imageId 0 means none). Both are
@@ -504,6 +506,7 @@ public class TicketActivity extends AppCompatActivity implements TicketAdapter.I
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    NotificationDialog.show(this, getString(R.string.error_try_again));
                 }
             }
         }
@@ -595,12 +598,13 @@ public class TicketActivity extends AppCompatActivity implements TicketAdapter.I
     }
 
     /**
-     * Only the first call attaches a listener, so the Pages it captures are used for the whole
-     * screen. A page is requested when not loading, below maxPage, scrolled to the last item, and
+     * Only the first call attaches a listener; every call stores its Pages for that listener. A
+     * page is requested when not loading, below maxPage, scrolled to the last item, and
      * at least one full page is loaded. For example, with sizeOnPage 20 and maxPage 3, reaching
      * item 20 after page 1 requests page 2.
      */
     public void setRecyclerSize(Pages pages) {
+        lastPages = pages;
         if (doItOnce) {
             doItOnce = false;
             ticketRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -611,9 +615,9 @@ public class TicketActivity extends AppCompatActivity implements TicketAdapter.I
                     int totalItemCount = layoutManager.getItemCount();
                     int pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
                     if (!isLoading) {
-                        if (pageNumber < pages.getMaxPage()) {
+                        if (pageNumber < lastPages.getMaxPage()) {
                             if ((visibleItemCount + pastVisibleItems) >= totalItemCount) {
-                                if (pastVisibleItems >= 0 && totalItemCount >= pages.getSizeOnPage()) {
+                                if (pastVisibleItems >= 0 && totalItemCount >= lastPages.getSizeOnPage()) {
                                     pageNumber++;
                                     ticketProgress.setVisibility(View.VISIBLE);
                                     ticketManager.getTicketById(ticketId, ticketType, pageNumber, DeviceUtils.getDeviceId(TicketActivity.this));
@@ -643,10 +647,11 @@ public class TicketActivity extends AppCompatActivity implements TicketAdapter.I
     }
 
     public void showNewTicketResponse(CommunicationData data) {
-        // Loads page 1 of the new ticket with type 1. ticketId is set afterwards so later sends go
-        // to this ticket.
+        // Loads page 1 of the new ticket with type 1. ticketId and ticketType are set afterwards so
+        // later sends, reloads and pages go to this ticket.
         ticketManager.getTicketById(data.getId(), 1, 1, DeviceUtils.getDeviceId(this));
         ticketId = data.getId();
+        ticketType = 1;
     }
 
     public void setTicketMessageImage(String photo, ImageView imageView) {

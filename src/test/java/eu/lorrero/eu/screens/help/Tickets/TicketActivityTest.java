@@ -88,6 +88,19 @@ public class TicketActivityTest extends AppTestBase {
         waitFor(() -> backend.lastForm("tickets/" + created.id) != null);
         send(t, "They squeak");
         waitFor(() -> created.messages.size() == 2 && row(t, 0) != null && texts(row(t, 0)).contains("They squeak"));
+
+        // An answer makes 11 messages, two pages: the push reloads, scrolling loads page 2, both of the new ticket's type.
+        for (int i = 0; i < 9; i++) created.messages.add(created.messages.get(1));
+        Map<String, String> before = backend.lastForm("tickets/" + created.id);
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get()
+                .onMessageReceived(new RemoteMessage(new HashMap<>(Map.of("action", "notify", "type", "new", "body", "New answer"))));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView list = t.findViewById(R.id.ticketRecycler);
+        waitFor(() -> backend.lastForm("tickets/" + created.id) != before && list.getAdapter().getItemCount() >= 10);
+        assertEquals("1", backend.lastForm("tickets/" + created.id).get("type"));
+        list.scrollBy(0, -5000);
+        waitFor(() -> "2".equals(backend.lastForm("tickets/" + created.id).get("page")));
+        assertEquals("1", backend.lastForm("tickets/" + created.id).get("type"));
     }
 
     @Test
