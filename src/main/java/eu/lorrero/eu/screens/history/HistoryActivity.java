@@ -56,7 +56,7 @@ public class HistoryActivity extends AppCompatActivity implements HistoryAdapter
     private boolean doItOnce = true;
     /**
      * Starts true so scrolling cannot ask for more before the first page arrives. It is cleared
-     * only in setList.
+     * in setList and, when a request fails, in setListFailed.
      */
     private boolean isLoading = true;
     private int pageNumber = 1;
@@ -137,6 +137,13 @@ public class HistoryActivity extends AppCompatActivity implements HistoryAdapter
             historyAdapter.setList(historyPages.getHistory());
     }
 
+    /** A page request failed: the spinner goes and a later scroll asks for the same page again. */
+    public void setListFailed() {
+        isLoading = false;
+        historyProgress.setVisibility(View.GONE);
+        if (pageNumber > 1) pageNumber--;
+    }
+
     @OnClick(R.id.history_back)
     public void onViewClicked(View view) {
         finish();
@@ -152,15 +159,15 @@ public class HistoryActivity extends AppCompatActivity implements HistoryAdapter
     @Override
     public void onResume() {
         super.onResume();
-        // Reattaches after onPause detached the manager, so later responses reach this screen
-        // again.
+        // Already attached in onCreate; attaching again keeps the same activity.
         historyManager.onAttach(this);
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        // Detaches while paused; a response arriving now is dropped, not shown.
+    protected void onDestroy() {
+        super.onDestroy();
+        // Detaches only at destroy, so a page answered while another screen covers this one is
+        // still shown.
         historyManager.onStop();
     }
 

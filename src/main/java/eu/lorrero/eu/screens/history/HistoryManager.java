@@ -16,7 +16,7 @@ import retrofit2.Response;
 import timber.log.Timber;
 
 /**
- * Loads history pages through the API and hands successful results to the attached activity.
+ * Loads history pages through the API and hands results and failures to the attached activity.
  */
 public class HistoryManager {
 
@@ -47,17 +47,21 @@ public class HistoryManager {
         callResponse.enqueue(new Callback<HistoryPages>() {
             @Override
             public void onResponse(Call<HistoryPages> call, Response<HistoryPages> response) {
-                // Unsuccessful responses, and responses arriving with no activity attached, are
-                // ignored. A successful response with no body throws here.
+                // Responses arriving with no activity attached are ignored; an unsuccessful one is
+                // reported as a failure. A successful response with no body throws here.
                 if (response.isSuccessful() && historyActivity != null)
                     historyActivity.setList(Objects.requireNonNull(response.body()));
+                else if (historyActivity != null)
+                    historyActivity.setListFailed();
             }
 
             @Override
             public void onFailure(Call<HistoryPages> call, Throwable t) {
-                // Failures are only logged. The activity is not told, so its progress bar and
-                // loading flag stay as they were.
+                // Failures are logged and reported, so the activity clears its progress bar and
+                // loading flag.
                 Timber.d("Quick history Manager %s", t.getLocalizedMessage());
+                if (historyActivity != null)
+                    historyActivity.setListFailed();
             }
         });
     }

@@ -93,10 +93,12 @@ public class LongTermRentInactiveAdapter extends RecyclerView.Adapter<LongTermRe
                 break;
         }
 
-        // -1 marks a free unlock. Any other value leaves the text from the layout or from an
-        // earlier bind.
+        // -1 marks a free unlock. Any other value has a start fee, so the text is cleared, also
+        // on a holder that showed a free unlock before.
         if (subscription.getFreeUnlock() == -1)
             holder.noStartingFeeTxt.setText(context.getString(R.string.free_rent_start));
+        else
+            holder.noStartingFeeTxt.setText("");
 
         // Position is captured at bind time. A tap flips this row, clears the row expanded before
         // it, and redraws both so the background reflects isClicked.

@@ -29,7 +29,7 @@ import javax.inject.Inject;
 
 /**
  * Shows the promo images in a pager. Progress stays visible until the number of bitmaps collected
- * equals the number of images the server listed.
+ * equals the number of images the server listed, less those whose download failed.
  */
 public class PromotionsActivity extends AppCompatActivity {
 
@@ -125,6 +125,8 @@ public class PromotionsActivity extends AppCompatActivity {
 		// The total is set before the loop because cached images are added synchronously inside it
 		// and are compared against this count.
 		promosImagesCount = images.size();
+		// An empty list has no image to wait for.
+		if(promosImagesCount == 0) progress.setVisibility(View.GONE);
 		for(int i = 0; i < images.size(); i++) {
 			Images image = images.get(i);
 			if(getBitmapFromMemCache(image.getUrl()) != null) {
@@ -138,7 +140,9 @@ public class PromotionsActivity extends AppCompatActivity {
 	}
 
 	public void addBitmapToList(Bitmap bitmap, int order) {
-        bitmapList.add(new OrderedImage(order, bitmap));
+        // A failed download comes with no bitmap: it is left out and no longer counted.
+        if(bitmap == null) promosImagesCount--;
+        else bitmapList.add(new OrderedImage(order, bitmap));
 
         if(bitmapList.size() == promosImagesCount) {
             promotionsAdapter.setImageList(bitmapList);

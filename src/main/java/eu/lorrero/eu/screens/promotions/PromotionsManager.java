@@ -11,6 +11,7 @@ import eu.lorrero.eu.utils.DeviceUtils;
 import eu.lorrero.eu.utils.LangUtil;
 import eu.lorrero.eu.utils.StorageHelper;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
@@ -31,6 +32,8 @@ public class PromotionsManager {
 	private final API api;
 	private final ImageAPI imageAPI;
 	private final StorageHelper storageHelper;
+	/** The requests sent while attached; onStop cancels those still open. */
+	private final List<Call<?>> calls = new ArrayList<>();
 
 	@Inject
 	public PromotionsManager(API api, ImageAPI imageAPI, StorageHelper storageHelper) {
@@ -51,6 +54,9 @@ public class PromotionsManager {
 
 	void onStop() {
 		promotionsActivity = null;
+		// onResume asks again from an empty list, so a late answer to an old request would count twice.
+		for(Call<?> call : calls) call.cancel();
+		calls.clear();
 	}
 
 	/**
@@ -59,6 +65,7 @@ public class PromotionsManager {
 	 */
 	void getPromoImages(String deviceId) {
 		Call<List<Images>> call = api.getPromoImages(LangUtil.getLang(storageHelper), deviceId);
+		calls.add(call);
 		call.enqueue(new Callback<List<Images>>() {
 			@Override public void onResponse(Call<List<Images>> call, Response<List<Images>> response) {
 				if(response.isSuccessful() && promotionsActivity != null) {
@@ -77,10 +84,11 @@ public class PromotionsManager {
 	 */
 	public void getImage(Context context, String url, int order) {
 		Call<ResponseBody> call = imageAPI.getImage(LangUtil.getLang(storageHelper), url, DeviceUtils.getDeviceId(context));
+		calls.add(call);
 		call.enqueue(new Callback<ResponseBody>() {
 			@Override public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-				// If the activity has detached, the bitmap is neither cached nor added, so that
-				// index never arrives.
+				// If the activity has detached, the bitmap is neither cached nor added; a failed or
+				// unsuccessful download arrives as no bitmap, so the activity stops waiting for it.
 				if(promotionsActivity != null && response.isSuccessful()) {
 					Objects.requireNonNull(response.body());
 					Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
@@ -88,10 +96,16 @@ public class PromotionsManager {
 					// setPromoImages finds it by URL.
 					promotionsActivity.addBitmapToMemoryCache(url, bitmap);
 					promotionsActivity.addBitmapToList(bitmap, order);
+				} else if(promotionsActivity != null) {
+					promotionsActivity.addBitmapToList(null, order);
 				}
 			}
 
+			// A cancelled request was asked again by the activity and is not counted as failed.
 			@Override public void onFailure(Call<ResponseBody> call, Throwable t) {
+				if(promotionsActivity != null && !call.isCanceled()) {
+					promotionsActivity.addBitmapToList(null, order);
+				}
 			}
 		});
 	}

@@ -106,36 +106,35 @@ public class XmasActivity extends AppCompatActivity{
             R.id.christmas25, R.id.christmas26})
     public void onViewClicked(View view) {
         // Tile N maps to dayList index N - 20, so christmas23 reads index 3. The list must hold at
-        // least seven entries or get(6) throws. The dialog title always uses getCurrentDay, not
-        // the tapped tile's day.
+        // least seven entries or get(6) throws. The dialog title is the tapped tile's day.
         switch (view.getId()) {
             case R.id.christmas20:
                 if(xmasPromo != null)
-                    showPopupDialog(xmasPromo.getDayList().get(0).getContent(), xmasPromo.getCurrentDay());
+                    showPopupDialog(xmasPromo.getDayList().get(0).getContent(), 20);
                 break;
             case R.id.christmas21:
                 if(xmasPromo != null)
-                    showPopupDialog(xmasPromo.getDayList().get(1).getContent(), xmasPromo.getCurrentDay());
+                    showPopupDialog(xmasPromo.getDayList().get(1).getContent(), 21);
                 break;
             case R.id.christmas22:
                 if(xmasPromo != null)
-                    showPopupDialog(xmasPromo.getDayList().get(2).getContent(), xmasPromo.getCurrentDay());
+                    showPopupDialog(xmasPromo.getDayList().get(2).getContent(), 22);
                 break;
             case R.id.christmas23:
                 if(xmasPromo != null)
-                    showPopupDialog(xmasPromo.getDayList().get(3).getContent(), xmasPromo.getCurrentDay());
+                    showPopupDialog(xmasPromo.getDayList().get(3).getContent(), 23);
                 break;
             case R.id.christmas24:
                 if(xmasPromo != null)
-                    showPopupDialog(xmasPromo.getDayList().get(4).getContent(), xmasPromo.getCurrentDay());
+                    showPopupDialog(xmasPromo.getDayList().get(4).getContent(), 24);
                 break;
             case R.id.christmas25:
                 if(xmasPromo != null)
-                    showPopupDialog(xmasPromo.getDayList().get(5).getContent(), xmasPromo.getCurrentDay());
+                    showPopupDialog(xmasPromo.getDayList().get(5).getContent(), 25);
                 break;
             case R.id.christmas26:
                 if(xmasPromo != null)
-                    showPopupDialog(xmasPromo.getDayList().get(6).getContent(), xmasPromo.getCurrentDay());
+                    showPopupDialog(xmasPromo.getDayList().get(6).getContent(), 26);
                 break;
 
         }

@@ -100,7 +100,11 @@ public class ZonesTutorialActivity extends AppCompatActivity {
                             setZonesTexts(zonesTutorInfo);
 
                             // This toggles red rather than forcing it open. A red panel already
-                            // opened by the user before the reply arrives is closed here.
+                            // opened by the user before the reply arrives is closed here; any
+                            // other panel the user opened is closed first, so one stays open.
+                            forceClose(blueZoneMsgContainer);
+                            forceClose(greyZoneMsgContainer);
+                            forceClose(yellowZoneMsgContainer);
                             handleZoneInfoVisibility(redZoneMsgContainer);
                         }
                     }

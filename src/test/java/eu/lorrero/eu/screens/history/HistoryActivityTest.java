@@ -9,6 +9,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import okhttp3.mockwebserver.MockResponse;
 
 import eu.lorrero.eu.AppTestBase;
 import eu.lorrero.eu.MainActivity;
@@ -57,5 +60,24 @@ public class HistoryActivityTest extends AppTestBase {
         HistoryActivity history = Robolectric.buildActivity(HistoryActivity.class).setup().get();
         waitFor(() -> history.findViewById(R.id.history_empty_txt).getVisibility() == View.VISIBLE);
         assertEquals(0, ((RecyclerView) history.findViewById(R.id.history_recycler)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void nextPageAfterAFailureAndWhileCoveredStillLoads() {
+        signIn("500100200");
+        ActivityController<HistoryActivity> controller = Robolectric.buildActivity(HistoryActivity.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.history_recycler);
+        View progress = controller.get().findViewById(R.id.history_progress);
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        backend.answerNext("history", new MockResponse().setResponseCode(500));
+        list.scrollBy(0, 100_000);
+        waitFor(() -> progress.getVisibility() == View.GONE);   // the failed page 2: no endless spinner
+
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100_000);   // page 2 again, answered while the ride map covers the list
+        controller.pause().stop();
+        waitFor(() -> list.getAdapter().getItemCount() == 7);
+        controller.start().resume();
+        assertEquals(View.GONE, progress.getVisibility());
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Test;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import eu.lorrero.eu.AppTestBase;
 import eu.lorrero.eu.MainActivity;
 import eu.lorrero.eu.R;
+import eu.lorrero.eu.models.LongTermRentSubscription;
 import eu.lorrero.eu.models.StorageKeys;
 import eu.lorrero.eu.screens.payment.wallet.WalletActivity;
 
@@ -76,7 +78,7 @@ public class LongTermRentActivityTest extends AppTestBase {
         waitFor(() -> offers.getChildCount() == 3);
         String shown = texts(offers);
         assertTrue(shown, shown.contains("Daily\n19.99 PLN - 30min/day\n" + rent.getString(R.string.free_rent_start) + "\n0.39 PLN/min"));
-        assertTrue(shown, shown.contains("Monthly\n199.99 PLN - 60min/day\n"));
+        assertTrue(shown, shown.contains("Monthly\n199.99 PLN - 60min/day\n0.39 PLN/min"));   // a start fee: no free start
         assertEquals(View.GONE, rent.findViewById(R.id.long_term_rent_active_layout).getVisibility());
 
         View pay = rent.findViewById(R.id.long_term_rent_go_to_payment_btn);
@@ -108,5 +110,17 @@ public class LongTermRentActivityTest extends AppTestBase {
         String active = texts(again.findViewById(R.id.long_term_rent_active_layout));
         assertTrue(active, active.contains("1 day\n") && active.contains("19.99 PLN\n") && active.contains("30 min\n")
                 && active.matches("(?s).*\\d\\d\\.\\d\\d\\.\\d{4}.*"));
+    }
+
+    @Test
+    public void rowThatShowedAFreeStartBoundToAnOfferWithAFee() {
+        signIn("500100200");
+        LongTermRentActivity rent = Robolectric.buildActivity(LongTermRentActivity.class).setup().get();
+        RecyclerView offers = rent.findViewById(R.id.long_term_rent_inactive_recycler);
+        waitFor(() -> texts(offers).contains(rent.getString(R.string.free_rent_start)));
+        LongTermRentSubscription fee = new com.google.gson.Gson().fromJson("{name:Monthly,icon:SUB_MONTH,free_unlock:0}", LongTermRentSubscription.class);
+        ((LongTermRentInactiveAdapter) offers.getAdapter()).setList(Arrays.asList(fee, fee, fee));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(texts(offers), texts(offers).contains(rent.getString(R.string.free_rent_start)));
     }
 }

@@ -19,6 +19,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockResponse;
 
 import eu.lorrero.eu.AppTestBase;
 import eu.lorrero.eu.MainActivity;
@@ -64,5 +67,34 @@ public class PromotionsActivityTest extends AppTestBase {
             waitFor(() -> shownColour(pager) == expected);
             assertEquals((page + 1) + "/3", ((TextView) promotions.findViewById(R.id.promotions_counter_txt)).getText().toString());
         }
+    }
+
+    @Test
+    public void emptyListOrAFailedImageEndsTheProgress() {
+        signIn("500100200");
+        backend.answerNext("promotions", new MockResponse().setBody("[]"));
+        ActivityController<PromotionsActivity> controller = Robolectric.buildActivity(PromotionsActivity.class).setup();
+        View progress = controller.get().findViewById(R.id.progress_overlay);
+        waitFor(() -> progress.getVisibility() == View.GONE);
+
+        backend.answerNext("img/promo2", new MockResponse().setResponseCode(500));
+        controller.pause().stop().start().resume();   // asked again on return: the other two show
+        waitFor(() -> progress.getVisibility() == View.GONE);
+        assertEquals(2, ((ViewPager) controller.get().findViewById(R.id.promotions_pager)).getAdapter().getCount());
+    }
+
+    @Test
+    public void stoppedBeforeTheAnswerCountsEachImageOnce() {
+        signIn("500100200");
+        backend.answerNext("promotions", new MockResponse().setBody("[{url:'" + backend.url("img/promo1.png") + "'}]")
+                .setHeadersDelay(500, TimeUnit.MILLISECONDS));
+        ActivityController<PromotionsActivity> controller = Robolectric.buildActivity(PromotionsActivity.class).setup();
+        controller.pause().stop().start().resume();
+        PromotionsActivity promotions = controller.get();
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end);   // the first, late answer too
+        ((ViewPager) promotions.findViewById(R.id.promotions_pager)).setCurrentItem(1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("2/3", ((TextView) promotions.findViewById(R.id.promotions_counter_txt)).getText().toString());
     }
 }

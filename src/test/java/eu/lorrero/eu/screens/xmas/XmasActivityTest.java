@@ -63,6 +63,6 @@ public class XmasActivityTest extends AppTestBase {
         xmas.findViewById(R.id.christmas24).performClick();
         Dialog day = ShadowDialog.getLatestDialog();
         assertEquals("Day 24: a free ride start today!", ((TextView) day.findViewById(R.id.popupXmasMessage)).getText().toString());
-        assertEquals("22 December", ((TextView) day.findViewById(R.id.popupXmasTitle)).getText().toString());
+        assertEquals("24 December", ((TextView) day.findViewById(R.id.popupXmasTitle)).getText().toString());
     }
 }
