@@ -86,7 +86,7 @@ public class PromotionsActivityTest extends AppTestBase {
     @Test
     public void stoppedBeforeTheAnswerCountsEachImageOnce() {
         signIn("500100200");
-        backend.answerNext("promotions", new MockResponse().setBody("[{url:'" + backend.url("img/promo1.png") + "'}]")
+        backend.answerNext("promotions", new MockResponse().setBody("[{\"url\":\"" + backend.url("img/promo1.png") + "\"}]")
                 .setHeadersDelay(500, TimeUnit.MILLISECONDS));
         ActivityController<PromotionsActivity> controller = Robolectric.buildActivity(PromotionsActivity.class).setup();
         controller.pause().stop().start().resume();
