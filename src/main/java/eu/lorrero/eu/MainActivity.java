@@ -569,8 +569,8 @@ public class MainActivity extends AppCompatActivity implements
     @Subscribe
     public void onRequestLocation(RequestLocation event) {
         // The first location is sent only once. The flag is set only when a cached fix exists, or
-        // when the GPS provider is on and permissions are granted, so a failed attempt can be
-        // retried on the next request.
+        // when the GPS provider is on, permissions are granted and it has a last fix, so a failed
+        // attempt can be retried on the next request.
         if (!sendInitialLocationOnce) {
             if (location != null) {
                 sendInitialLocationOnce = true;
@@ -578,9 +578,11 @@ public class MainActivity extends AppCompatActivity implements
             } else {
                 LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
                 if (locationManager != null && locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && areLocationPermissionsGranted()) {
-                    sendInitialLocationOnce = true;
                     location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
-                    EventBus.get().post(new BusLocation(location));
+                    if (location != null) {
+                        sendInitialLocationOnce = true;
+                        EventBus.get().post(new BusLocation(location));
+                    }
                 }
             }
         }

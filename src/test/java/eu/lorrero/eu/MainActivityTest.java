@@ -30,14 +30,17 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
+import com.squareup.otto.Subscribe;
 
 import eu.lorrero.backend.Backend;
+import eu.lorrero.eu.models.LostLocationModel;
 import eu.lorrero.eu.models.StorageKeys;
 import eu.lorrero.eu.screens.faq.FaqActivity;
 import eu.lorrero.eu.screens.help.HelpActivity;
@@ -49,6 +52,7 @@ import eu.lorrero.eu.screens.payment.wallet.WalletActivity;
 import eu.lorrero.eu.screens.price_list.PriceListActivity;
 import eu.lorrero.eu.screens.promotions.PromotionsActivity;
 import eu.lorrero.eu.screens.tutorial.TutorialActivity;
+import eu.lorrero.eu.services.LocationService;
 
 /** J07 location and map attach, J09 side menu, J10 back during a ride, J15 centre on my position. */
 public class MainActivityTest extends AppTestBase {
@@ -277,5 +281,25 @@ public class MainActivityTest extends AppTestBase {
         button.performClick();
         assertEquals(new LatLng(Backend.LAT, Backend.LNG), map.getCameraPosition().target);
         assertEquals(16, map.getCameraPosition().zoom, 0);
+    }
+
+    private int reports;
+
+    @Subscribe
+    public void onReport(LostLocationModel report) {
+        reports++;
+    }
+
+    /** A stopped location watcher reports no more. */
+    @Test
+    public void destroyedLocationServiceStopsReporting() {
+        eu.lorrero.eu.utils.EventBus.get().register(this);
+        ServiceController<LocationService> service = Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
+        idle(0);
+        assertEquals(1, reports);
+        service.destroy();
+        idle(30_000);
+        assertEquals(1, reports);
+        eu.lorrero.eu.utils.EventBus.get().unregister(this);
     }
 }

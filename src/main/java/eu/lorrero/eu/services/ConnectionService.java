@@ -45,6 +45,7 @@ public class ConnectionService extends Service {
   public void onDestroy() {
         super.onDestroy();
 
+        handler.removeCallbacks(runnable);
         EventBus.get().unregister(this);
   }
 
@@ -56,6 +57,8 @@ public class ConnectionService extends Service {
   // Checks connectivity after 2 s, then every 6 s
   private void loopConnection() {
 
+      // A further start replaces the running loop instead of adding another.
+      handler.removeCallbacks(runnable);
       handler.postDelayed(runnable = () -> {
 
           if(!isOnline())

@@ -47,6 +47,7 @@ public class LocationService extends Service {
   public void onDestroy() {
         super.onDestroy();
 
+        handler.removeCallbacks(runnable);
         EventBus.get().unregister(this);
   }
 
@@ -62,6 +63,8 @@ public class LocationService extends Service {
       // itself.
       final LocationManager manager = (LocationManager) getSystemService( Context.LOCATION_SERVICE );
 
+      // A further start replaces the running loop instead of adding another.
+      handler.removeCallbacks(runnable);
       handler.postDelayed(runnable = () -> {
 
           if (manager != null) {

@@ -108,7 +108,7 @@ public class ServiceLauncherHelper {
         Notification notification = notificationBuilder.setOngoing(true)
                 .setSmallIcon(R.drawable.notification_icon)
                 .setContentTitle(notificationText)
-                .setPriority(NotificationManager.IMPORTANCE_MIN)
+                .setPriority(NotificationCompat.PRIORITY_MIN)
                 .setCategory(Notification.CATEGORY_SERVICE)
                 .build();
 

@@ -17,16 +17,21 @@ import java.time.Duration;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import com.squareup.otto.Subscribe;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import eu.lorrero.eu.AppTestBase;
 import eu.lorrero.eu.R;
+import eu.lorrero.eu.models.LostConnectionModel;
 import eu.lorrero.eu.screens.payment.wallet.WalletActivity;
 import eu.lorrero.eu.screens.splash.SplashScreen;
+import eu.lorrero.eu.utils.EventBus;
 
 /** J08: the connection watcher the splash starts warns the open screen once while offline. */
 public class ConnectionServiceTest extends AppTestBase {
@@ -46,6 +51,18 @@ public class ConnectionServiceTest extends AppTestBase {
         return context == screen;
     }
 
+    private int lost;
+
+    @Subscribe
+    public void onLost(LostConnectionModel event) {
+        lost++;
+    }
+
+    private static void offline() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, false));
+    }
+
     private static void pass(int seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
@@ -55,8 +72,7 @@ public class ConnectionServiceTest extends AppTestBase {
         runStartedServices();
         pass(8);
         assertEquals(0, warnings(screen).size());
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, false));
+        offline();
         pass(6);
         assertEquals(1, warnings(screen).size());
         Dialog warning = warnings(screen).get(0);
@@ -86,5 +102,19 @@ public class ConnectionServiceTest extends AppTestBase {
         signIn("500100200");
         fromSplash();
         assertWarnsOnceUntilOk(Robolectric.buildActivity(WalletActivity.class).setup().get());
+    }
+
+    /** A stopped watcher checks no more. */
+    @Test
+    public void destroyedServiceStopsChecking() {
+        EventBus.get().register(this);
+        ServiceController<ConnectionService> service = Robolectric.buildService(ConnectionService.class).create().startCommand(0, 1);
+        offline();
+        pass(2);
+        assertEquals(1, lost);
+        service.destroy();
+        pass(30);
+        assertEquals(1, lost);
+        EventBus.get().unregister(this);
     }
 }
