@@ -31,16 +31,15 @@ public class NotificationUtils {
 
     public void showNotification(Context context, String title, String content, Intent intent, String type) {
 
-        // One random number serves as notification id and channel suffix
+        // One random number serves as notification id
         final int notifyId = new Random().nextInt();
 
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationChannel channel;
-        // From Android 8 on, every call creates a new channel with its own random id, so each push
-        // adds a separate channel.
+        // From Android 8 on, every push goes to one fixed channel; creating it again changes nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            String id = "quick" + notifyId;
-            String name = "QuickApp" + notifyId;
+            String id = "quick";
+            String name = "QuickApp";
             int importance = NotificationManager.IMPORTANCE_HIGH;
 
             channel = new NotificationChannel(id, name, importance);

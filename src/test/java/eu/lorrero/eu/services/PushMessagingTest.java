@@ -119,7 +119,7 @@ public class PushMessagingTest extends AppTestBase {
         assertShown("QUICK", "Free unlock today");
         assertEquals("Free unlock today", other.getStringExtra("body"));
         assertEquals(4, shown());
-        assertEquals(4, notifications.getNotificationChannels().size());
+        assertEquals(1, notifications.getNotificationChannels().size());   // one channel for all pushes
     }
 
     @Test
