@@ -592,11 +592,11 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback,
             }
 
             String zoneColor = area.getZoneColor();
-            // Alpha is written as a decimal percentage in front of the hex colour. For example,
-            // alpha 0.5 with "#00FF00" gives "#5000FF00", which Color.parseColor reads as ARGB.
+            // Alpha is written as two hex digits in front of the hex colour. For example,
+            // alpha 0.5 with "#00FF00" gives "#8000FF00", which Color.parseColor reads as ARGB.
             // The colour must contain a '#' so that split("#")[1] exists.
-            int fillAlpha = (int) (area.getColorAlpha() * 100);
-            String colorTransparencyValue = String.valueOf(fillAlpha);
+            int fillAlpha = (int) Math.round(area.getColorAlpha() * 255);
+            String colorTransparencyValue = String.format("%02X", fillAlpha);
 
             String fillColor = "#" + colorTransparencyValue + zoneColor.split("#")[1];
 
@@ -607,8 +607,8 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback,
 
             String strokeColor = area.getStrokeColor();
             if (strokeColor != null) {
-                int strokeAlpha = (int)(area.getStrokeAlpha() * 100);
-                colorTransparencyValue = String.valueOf(strokeAlpha);
+                int strokeAlpha = (int) Math.round(area.getStrokeAlpha() * 255);
+                colorTransparencyValue = String.format("%02X", strokeAlpha);
 
                 String strokeColorValue = "#" + colorTransparencyValue + strokeColor.split("#")[1];
 
@@ -879,6 +879,18 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback,
         canGetFromApi = false;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+
+        // The handlers' loops hold the fragment, so they end with it.
+        cityCheckHandler.removeCallbacksAndMessages(null);
+        awaitForZonesHandler.removeCallbacksAndMessages(null);
+        refreshScootersHandler.removeCallbacksAndMessages(null);
+        awaitForSpeedLimitMarkersHandler.removeCallbacksAndMessages(null);
+        reservationCounterHandler.removeCallbacksAndMessages(null);
+    }
+
     void updateScooterReservationList(List<ScooterReservation> scooterReservationList){
         this.scooterReservationList.clear();
         this.scooterReservationList.addAll(scooterReservationList);
@@ -1127,6 +1139,9 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback,
 
         refreshScootersByMyLocation(true);
 
+        // A further call replaces the running loops instead of adding more.
+        refreshScootersHandler.removeCallbacks(refreshScootersRunnable);
+        cityCheckHandler.removeCallbacks(cityCheckRunnable);
         refreshScootersHandler.postDelayed(refreshScootersRunnable = () -> {
 
             if (canGetFromApi)
@@ -1869,7 +1884,7 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback,
 
     /**
      * Ticks every second from expiredAt. At or past expiry it shows "0:00", restores the booking
-     * button and refreshes scooters. Errors are logged and the ticking goes on.
+     * button, refreshes scooters and stops. Errors are logged and the ticking goes on.
      */
     private void runReservationCounter(int id, String expiredAt) {
         reservationCounterHandler.removeCallbacks(reservationCounterRunnable);
@@ -1883,6 +1898,7 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback,
                     reservationCounterHandler.removeCallbacks(reservationCounterRunnable);
                     setScooterReservationBtnBehaviour(id);
                     refreshScootersByMyLocation(false);
+                    return;
                 }
             } catch (Exception e) {
                 e.printStackTrace();

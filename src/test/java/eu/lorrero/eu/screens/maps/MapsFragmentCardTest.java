@@ -48,6 +48,12 @@ public class MapsFragmentCardTest extends AppTestBase {
         waitFor(() -> marker(NEAR) != null);
     }
 
+    /** Lets half a second pass for the backend's answers. */
+    private static void answersIn() {
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     private Marker marker(String qr) {
         for (Marker m : map.getMarkers()) if (qr.equals(m.getTitle())) return m;
         return null;
@@ -123,6 +129,28 @@ public class MapsFragmentCardTest extends AppTestBase {
             return main.getString(R.string.book_it).equals(book.getText().toString());
         });
         assertEquals("10:00 min", time.getText().toString());
+        answersIn();
+        java.util.Map<String, String> refreshed = backend.lastForm("scooters");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        answersIn();
+        assertSame(refreshed, backend.lastForm("scooters"));   // the expired counter stopped
+    }
+
+    /** Closing the map ends its refresh, city-check and reservation loops. */
+    @Test
+    public void closedMapLeavesNoLoops() throws ReflectiveOperationException {
+        open();
+        Button book = (Button) view(R.id.scooter_reservation_btn);
+        tap(FAR);
+        book.performClick();
+        waitFor(() -> main.getString(R.string.cancel_booking).equals(book.getText().toString()));
+        MapsFragment maps = mapsFragment(main);
+        main.getSupportFragmentManager().beginTransaction().remove(maps).commitNow();
+        for (String loop : new String[]{"refreshScootersHandler", "cityCheckHandler", "reservationCounterHandler"}) {
+            java.lang.reflect.Field handler = MapsFragment.class.getDeclaredField(loop);
+            handler.setAccessible(true);
+            assertFalse(loop, ((android.os.Handler) handler.get(maps)).hasMessages(0));
+        }
     }
 
     @Test

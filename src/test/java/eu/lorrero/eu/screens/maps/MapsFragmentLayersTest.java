@@ -35,6 +35,8 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
+import okhttp3.mockwebserver.MockResponse;
+
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.BitmapDescriptor;
@@ -63,9 +65,11 @@ public class MapsFragmentLayersTest extends AppTestBase {
     @Implements(Geocoder.class)
     public static class CityGeocoder {
         static String city;
+        static int calls;
 
         @Implementation
         protected List<Address> getFromLocation(double lat, double lng, int max) {
+            calls++;
             Address address = new Address(Locale.getDefault());
             address.setLocality(city);
             return city == null ? new ArrayList<>() : Collections.singletonList(address);
@@ -155,6 +159,17 @@ public class MapsFragmentLayersTest extends AppTestBase {
 
     @Test
     @Config(shadows = CityGeocoder.class)
+    public void scooterLoadAgainKeepsOneCityCheckLoop() {
+        quietMap();
+        storage().setBool(StorageKeys.CAN_LOAD_SCOOTERS, true);   // as the sign-in screen leaves it
+        feedFix(Backend.LAT, Backend.LNG);
+        CityGeocoder.calls = 0;
+        idle(60_000);
+        assertEquals(1, CityGeocoder.calls);
+    }
+
+    @Test
+    @Config(shadows = CityGeocoder.class)
     public void cameraMoveToAnotherCityLoadsItsScootersOnce() throws InterruptedException {
         MainActivity main = quietMap();
         GoogleMap map = map(main);
@@ -180,8 +195,8 @@ public class MapsFragmentLayersTest extends AppTestBase {
         GoogleMap map = map(main);
         waitFor(() -> { idle(100); return map.getPolygons().size() == 4; });
         Polygon slow = map.getPolygons().stream().filter(p -> String.valueOf(p.getTag()).startsWith("Slow zone@")).findFirst().get();
-        assertEquals(Color.parseColor("#40FFEB3B"), slow.getFillColor());
-        assertEquals(Color.parseColor("#80F9A825"), slow.getStrokeColor());
+        assertEquals(Color.parseColor("#66FFEB3B"), slow.getFillColor());   // alpha 0.4
+        assertEquals(Color.parseColor("#CCF9A825"), slow.getStrokeColor());   // alpha 0.8
         assertEquals(3, slow.getStrokeWidth(), 0);
         assertEquals(3, slow.getZIndex(), 0);
 
@@ -204,6 +219,16 @@ public class MapsFragmentLayersTest extends AppTestBase {
         region.requireView().findViewById(R.id.region_popup_ok_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(region.isAdded());
+    }
+
+    @Test
+    public void zoneOfFullOrFaintAlphaIsDrawn() {
+        backend.answerNext("/zones", new MockResponse().setBody("[{\"zone_name\":\"Full\",\"zone_color\":\"#2196F3\",\"color_alpha\":1.0,"
+                + "\"stroke_color\":\"#1565C0\",\"stroke_alpha\":0.05,\"stroke_width\":2,\"type\":1,\"region_zone_coords\":["
+                + "{\"latitude\":54.3,\"longitude\":18.6},{\"latitude\":54.4,\"longitude\":18.6},{\"latitude\":54.4,\"longitude\":18.7}]}]"));
+        Polygon zone = map(quietMap()).getPolygons().get(0);
+        assertEquals(Color.parseColor("#FF2196F3"), zone.getFillColor());
+        assertEquals(Color.parseColor("#0D1565C0"), zone.getStrokeColor());
     }
 
     @Test
