@@ -252,6 +252,15 @@ public class CardsActivity extends AppCompatActivity implements CardsAdapter.Ite
         });
     }
 
+    /**
+     * The new-card polling is stopped with the screen, so it no longer reloads or shows a dialog.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        awaitForNewCardHandler.removeCallbacksAndMessages(null);
+    }
+
     public void hideKeyboard() {
         View view = getCurrentFocus();
         if (view != null) {
@@ -428,16 +437,16 @@ public class CardsActivity extends AppCompatActivity implements CardsAdapter.Ite
     }
 
     /**
-     * Stores the count under "card", including zero. The adapter is cleared first because setlist
-     * appends to what it already holds.
+     * Stores the count under "card", including zero. The adapter is cleared first, so an empty list
+     * leaves no card shown, and because setlist appends to what it already holds.
      */
     public void setList(List<Cards> cards) {
         storageHelper.setInteger("card", cards.size());
+        adapter.clear();
         if (cards.size() == 0) {
             noCardHolder.setVisibility(View.VISIBLE);
         } else {
             noCardHolder.setVisibility(View.GONE);
-            adapter.clear();
             adapter.setlist(cards);
         }
     }

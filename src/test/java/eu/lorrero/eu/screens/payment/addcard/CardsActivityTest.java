@@ -173,6 +173,15 @@ public class CardsActivityTest extends AppTestBase {
     }
 
     @Test
+    public void lastCardGoneWhenScreenReturnsEmptiesList() {
+        CardsActivity cards = open(JAN);
+        backend.user(JAN).cards.clear(); // removed meanwhile, e.g. on another phone
+        reenter(cards);
+        waitFor(() -> cards.findViewById(R.id.card_empty_txt).getVisibility() == View.VISIBLE);
+        assertEquals(0, rows(cards).getChildCount());
+    }
+
+    @Test
     public void cantRemoveCardDuringRide() {
         backend.ride(JAN, "10000000000001", Variables.START_ACTION);
         storage().setBool(StorageKeys.IS_SCOOTER_RENTED, true);
