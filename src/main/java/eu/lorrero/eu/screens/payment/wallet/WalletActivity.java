@@ -17,6 +17,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.Switch;
@@ -131,6 +132,8 @@ public class WalletActivity extends AppCompatActivity implements WalletAdapter.I
     private boolean dialogDisplayed = false;
     private WalletAdapter walletAdapter;
     private List<Packages> packagesList = new ArrayList<>();
+    /** The auto-pay switch's listener, kept so showMessage can put the switch back without it. */
+    private CompoundButton.OnCheckedChangeListener autoPayListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -452,13 +455,16 @@ public class WalletActivity extends AppCompatActivity implements WalletAdapter.I
         // call replaces the previous listener.
         autoPaySwitch.setChecked(me.getRecurrence() == 1);
 
-        autoPaySwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
+        autoPaySwitch.setOnCheckedChangeListener(autoPayListener = (buttonView, isChecked) -> {
             if (!isChecked) walletManager.setAutoPay(0, 5, 25, DeviceUtils.getDeviceId(WalletActivity.this));
             else {
                 if (storageHelperWorkAround.getInteger("card") > 0)
                     walletManager.setAutoPay(1, 5, 25, DeviceUtils.getDeviceId(WalletActivity.this));
-                else
+                else {
                     NotificationDialog.show(WalletActivity.this, getString(R.string.add_card_to_turn_on_auto_pay));
+                    // Back to off; set from within the listener, this does not call it again.
+                    buttonView.setChecked(false);
+                }
             }
         });
     }
@@ -524,8 +530,11 @@ public class WalletActivity extends AppCompatActivity implements WalletAdapter.I
                 Toast.makeText(this, getString(R.string.error_try_again), Toast.LENGTH_SHORT).show();
             else
                 NotificationDialog.show(this, communicationData.getMessage());
-            // On failure the switch is reset to off.
-            autoPaySwitch.setChecked(false);
+            // On failure the switch goes back to where it was before the request, without sending
+            // another.
+            autoPaySwitch.setOnCheckedChangeListener(null);
+            autoPaySwitch.setChecked(autoPay == 0);
+            autoPaySwitch.setOnCheckedChangeListener(autoPayListener);
         }
     }
 

@@ -31,7 +31,7 @@ import timber.log.Timber;
 /**
  * Runs the wallet screen's network calls and passes the results to the attached WalletActivity. A
  * response that arrives while no activity is attached is dropped, and failures are only logged or
- * ignored.
+ * ignored, save a tile image's, which is counted so the package list still fills.
  */
 public class WalletManager {
 
@@ -209,7 +209,7 @@ public class WalletManager {
             return;
         }
 
-        // Number of answered image requests; the adapter is filled once all have come back
+        // Number of answered or failed image requests; the adapter is filled once all have come back
         final int counter[] = {0};
         // The language is read once and shared by every request in this batch.
         String lang = LangUtil.getLang(storageHelper);
@@ -238,6 +238,9 @@ public class WalletManager {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    // A failed request is counted as well, so it does not hold back the adapter.
+                    if (walletActivity != null && ++counter[0] == tileImages.size())
+                        walletActivity.setAdapterItems(packages);
                 }
             });
         }

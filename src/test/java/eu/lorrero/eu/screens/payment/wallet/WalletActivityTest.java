@@ -37,6 +37,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.SocketPolicy;
+
 import eu.lorrero.eu.AppTestBase;
 import eu.lorrero.eu.R;
 import eu.lorrero.eu.screens.payment.blik.WebViewActivity;
@@ -120,6 +123,13 @@ public class WalletActivityTest extends AppTestBase {
         tile(wallet, 1).performClick();
         click(wallet, R.id.wallet_top_up_with_card_btn);
         assertTrue(dialog().contains(wallet.getString(R.string.choose_box_to_top_up)));
+    }
+
+    @Test
+    public void tileImageLostStillListsPackages() {
+        backend.answerNext("img/pkg1_off", new MockResponse().setBody("0123456789").setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY));
+        WalletActivity wallet = open(JAN);
+        assertEquals(3, ((RecyclerView) wallet.findViewById(R.id.wallet_recycler)).getAdapter().getItemCount());
     }
 
     @Test
@@ -259,5 +269,30 @@ public class WalletActivityTest extends AppTestBase {
         assertTrue(dialog().contains(wallet.getString(R.string.add_card_to_turn_on_auto_pay)));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull(backend.lastForm("wallet/recurrence"));
+    }
+
+    private static boolean shown(String text) {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> texts(d.getWindow().getDecorView()).contains(text));
+    }
+
+    /** A refused change puts the switch back as it was, and sends nothing more. */
+    @Test
+    public void autoPayRefusedSwitchGoesBack() {
+        WalletActivity wallet = open(JAN);
+        Switch autoPay = wallet.findViewById(R.id.wallet_auto_pay_switch);
+        String refused = "{\"status\":\"error\",\"message\":\"%s\"}";
+        backend.answerNext("wallet/recurrence", new MockResponse().setBody(String.format(refused, "Try later")));
+        autoPay.performClick();
+        waitFor(() -> shown("Try later"));
+        assertFalse(autoPay.isChecked());
+        assertNull(backend.lastForm("wallet/recurrence"));
+        autoPay.performClick();
+        waitFor(() -> shown(wallet.getString(R.string.auto_pay_on)));
+        backend.answerNext("wallet/recurrence", new MockResponse().setBody(String.format(refused, "Not now")));
+        autoPay.performClick();
+        waitFor(() -> shown("Not now"));
+        assertTrue(autoPay.isChecked());
+        assertEquals(1, backend.user(JAN).recurrence);
+        assertFalse(shown(wallet.getString(R.string.auto_pay_off)));
     }
 }
