@@ -60,8 +60,8 @@ public class PromotionsManager {
 	}
 
 	/**
-	 * A failure leaves the activity untouched. setPromoImages is called only for a 2xx reply that
-	 * arrives while an activity is attached.
+	 * setPromoImages gets a 2xx reply that arrives while an activity is attached; a failure or an
+	 * error reply comes as an empty list, so the activity stops waiting.
 	 */
 	void getPromoImages(String deviceId) {
 		Call<List<Images>> call = api.getPromoImages(LangUtil.getLang(storageHelper), deviceId);
@@ -70,10 +70,16 @@ public class PromotionsManager {
 			@Override public void onResponse(Call<List<Images>> call, Response<List<Images>> response) {
 				if(response.isSuccessful() && promotionsActivity != null) {
 					promotionsActivity.setPromoImages(response.body());
+				} else if(promotionsActivity != null) {
+					promotionsActivity.setPromoImages(new ArrayList<>());
 				}
 			}
 
+			// A cancelled request was asked again by the activity and is not counted as failed.
 			@Override public void onFailure(Call<List<Images>> call, Throwable t) {
+				if(promotionsActivity != null && !call.isCanceled()) {
+					promotionsActivity.setPromoImages(new ArrayList<>());
+				}
 			}
 		});
 	}

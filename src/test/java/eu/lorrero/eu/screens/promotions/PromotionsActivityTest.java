@@ -70,11 +70,15 @@ public class PromotionsActivityTest extends AppTestBase {
     }
 
     @Test
-    public void emptyListOrAFailedImageEndsTheProgress() {
+    public void emptyOrFailedListOrAFailedImageEndsTheProgress() {
         signIn("500100200");
         backend.answerNext("promotions", new MockResponse().setBody("[]"));
         ActivityController<PromotionsActivity> controller = Robolectric.buildActivity(PromotionsActivity.class).setup();
         View progress = controller.get().findViewById(R.id.progress_overlay);
+        waitFor(() -> progress.getVisibility() == View.GONE);
+
+        backend.answerNext("promotions", new MockResponse().setResponseCode(500));
+        controller.pause().stop().start().resume();   // a failed list ends the progress too
         waitFor(() -> progress.getVisibility() == View.GONE);
 
         backend.answerNext("img/promo2", new MockResponse().setResponseCode(500));
