@@ -110,8 +110,10 @@ public class CardsActivityTest extends AppTestBase {
         CardsActivity cards = open(JAN);
         fill(cards, "Jan Kowalski", "4242 4242 4242 4242", "123", "12", "2030");
         backend.addCard(JAN, "4242");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitFor(() -> rows(cards).getChildCount() == 2);
+        waitFor(() -> {   // the clock runs on: the check after 1 s is set only once the token has come
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return rows(cards).getChildCount() == 2;
+        });
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(dialog().contains(cards.getString(R.string.card_added_successfully)));
         assertEquals("", ((EditText) cards.findViewById(R.id.number)).getText().toString());
