@@ -121,6 +121,12 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Runs the main looper for that much real time, the backend's answers coming in meanwhile. */
+    protected static void waitMillis(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     /** Builds the activity of that type the screen started, passing over what the map opened by itself. */
     protected static <T extends Activity> T opened(Activity from, Class<T> type) {
         Intent[] in = new Intent[1];

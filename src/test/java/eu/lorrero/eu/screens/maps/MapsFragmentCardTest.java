@@ -41,17 +41,10 @@ public class MapsFragmentCardTest extends AppTestBase {
         waitFor(() -> !map.getMarkers().isEmpty());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         waitFor(() -> backend.lastForm("price-list") != null);
-        long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > end);   // the answers come in
+        waitMillis(1000);   // the answers come in
         main.findViewById(R.id.map_position_btn).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> marker(NEAR) != null);
-    }
-
-    /** Lets half a second pass for the backend's answers. */
-    private static void answersIn() {
-        long end = System.currentTimeMillis() + 500;
-        waitFor(() -> System.currentTimeMillis() > end);
     }
 
     private Marker marker(String qr) {
@@ -129,10 +122,10 @@ public class MapsFragmentCardTest extends AppTestBase {
             return main.getString(R.string.book_it).equals(book.getText().toString());
         });
         assertEquals("10:00 min", time.getText().toString());
-        answersIn();
+        waitMillis(500);
         java.util.Map<String, String> refreshed = backend.lastForm("scooters");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        answersIn();
+        waitMillis(500);
         assertSame(refreshed, backend.lastForm("scooters"));   // the expired counter stopped
     }
 

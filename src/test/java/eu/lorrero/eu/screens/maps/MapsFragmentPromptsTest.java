@@ -132,8 +132,7 @@ public class MapsFragmentPromptsTest extends AppTestBase {
         assertFalse(storage().getBool(StorageKeys.SEND_AREA_LOCATION));
 
         feedFix(Backend.LAT + 0.001, Backend.LNG);
-        long end = System.currentTimeMillis() + 300;
-        waitFor(() -> System.currentTimeMillis() > end);
+        waitMillis(300);
         assertSame(sent, backend.lastForm("me/area"));
     }
 

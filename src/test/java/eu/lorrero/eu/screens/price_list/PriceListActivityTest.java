@@ -21,8 +21,7 @@ public class PriceListActivityTest extends AppTestBase {
         MainActivity main = openMap("500100200");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         waitFor(() -> backend.lastForm("price-list") != null);
-        long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > end);   // its answer is in
+        waitMillis(1000);   // its answer is in
         backend.shutdown();   // what follows can only come from the cache
         while (shadowOf(main).getNextStartedActivity() != null) ;
         tapMenu(main, R.id.menu_price_list);

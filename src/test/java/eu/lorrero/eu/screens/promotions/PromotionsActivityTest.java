@@ -95,8 +95,7 @@ public class PromotionsActivityTest extends AppTestBase {
         ActivityController<PromotionsActivity> controller = Robolectric.buildActivity(PromotionsActivity.class).setup();
         controller.pause().stop().start().resume();
         PromotionsActivity promotions = controller.get();
-        long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > end);   // the first, late answer too
+        waitMillis(1000);   // the first, late answer too
         ((ViewPager) promotions.findViewById(R.id.promotions_pager)).setCurrentItem(1, false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2/3", ((TextView) promotions.findViewById(R.id.promotions_counter_txt)).getText().toString());

@@ -23,8 +23,7 @@ public class XmasActivityTest extends AppTestBase {
     /** Lets the map's answers to its account requests (the promo among them) come in. */
     private void answered() {
         waitFor(() -> backend.lastForm("xmas") != null);
-        long end = System.currentTimeMillis() + 300;
-        waitFor(() -> System.currentTimeMillis() > end);
+        waitMillis(300);
     }
 
     @Test

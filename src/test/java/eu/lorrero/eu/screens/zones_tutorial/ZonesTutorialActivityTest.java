@@ -57,8 +57,7 @@ public class ZonesTutorialActivityTest extends AppTestBase {
         signIn("500100200");
         backend.shutdown();
         ZonesTutorialActivity zones = Robolectric.buildActivity(ZonesTutorialActivity.class).setup().get();
-        long end = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > end);   // the refused request has answered
+        waitMillis(1000);   // the refused request has answered
         assertEquals(zones.getString(R.string.zone_red_info), text(zones, R.id.zones_tut_red_msg_content));
         assertEquals(zones.getString(R.string.zone_yellow_info), text(zones, R.id.zones_tut_yellow_msg_content));
         assertEquals(View.GONE, shown(zones, R.id.zones_tut_red_msg));
