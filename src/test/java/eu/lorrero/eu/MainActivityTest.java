@@ -54,7 +54,7 @@ import eu.lorrero.eu.screens.promotions.PromotionsActivity;
 import eu.lorrero.eu.screens.tutorial.TutorialActivity;
 import eu.lorrero.eu.services.LocationService;
 
-/** J07 location and map attach, J09 side menu, J10 back during a ride, J15 centre on my position. */
+/** Location and map attach, the side menu, back during a ride, centre on my position. */
 public class MainActivityTest extends AppTestBase {
 
     private static final String JAN = "500100200";

@@ -16,7 +16,7 @@ import eu.lorrero.eu.models.StorageKeys;
 import eu.lorrero.eu.screens.auth.AuthActivity;
 import eu.lorrero.eu.screens.splash.SplashScreen;
 
-/** J05: a request with a stale access token is refreshed once and repeated. */
+/** A request with a stale access token is refreshed once and repeated. */
 public class TokenAuthenticatorTest extends AppTestBase {
 
     private static final String JAN = "500100200";

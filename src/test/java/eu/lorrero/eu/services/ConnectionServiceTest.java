@@ -33,7 +33,7 @@ import eu.lorrero.eu.screens.payment.wallet.WalletActivity;
 import eu.lorrero.eu.screens.splash.SplashScreen;
 import eu.lorrero.eu.utils.EventBus;
 
-/** J08: the connection watcher the splash starts warns the open screen once while offline. */
+/** The connection watcher the splash starts warns the open screen once while offline. */
 public class ConnectionServiceTest extends AppTestBase {
 
     private static Activity fromSplash() {

@@ -26,7 +26,7 @@ import eu.lorrero.eu.MainActivity;
 import eu.lorrero.eu.R;
 import eu.lorrero.eu.screens.help.NewDamage.NewDamageActivity;
 
-/** J23: the end-of-ride payment push reaches the map as a notification and a dialog. */
+/** The end-of-ride payment push reaches the map as a notification and a dialog. */
 public class MyFirebaseMessagingServiceTest extends AppTestBase {
 
     /** Plays the host's part: hands an end-of-ride push to the app's messaging service. */

@@ -37,7 +37,7 @@ import eu.lorrero.eu.models.StorageKeys;
 import eu.lorrero.eu.screens.splash.SplashScreen;
 import eu.lorrero.eu.utils.EventBus;
 
-/** J60 pushes through MyFirebaseMessagingService, as the manifest declares it; J61 the device's push token. */
+/** Pushes through MyFirebaseMessagingService, as the manifest declares it, and the device's push token. */
 public class PushMessagingTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();

@@ -35,7 +35,7 @@ import eu.lorrero.eu.screens.rules.RulesDialog;
 import eu.lorrero.eu.screens.splash.SplashScreen;
 import eu.lorrero.eu.utils.Variables;
 
-/** J02 sign-in by phone and SMS code, J03 consents, J04 rules and privacy policy. */
+/** Sign-in by phone and SMS code, consents, rules and privacy policy. */
 public class AuthActivityTest extends AppTestBase {
 
     private static AuthActivity openAuth() {

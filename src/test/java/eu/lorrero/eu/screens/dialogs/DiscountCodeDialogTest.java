@@ -18,7 +18,7 @@ import eu.lorrero.eu.AppTestBase;
 import eu.lorrero.eu.MainActivity;
 import eu.lorrero.eu.R;
 
-/** J50: a discount code from the drawer. */
+/** A discount code from the drawer. */
 public class DiscountCodeDialogTest extends AppTestBase {
 
     @Test

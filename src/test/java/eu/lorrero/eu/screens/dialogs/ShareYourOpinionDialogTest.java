@@ -15,7 +15,7 @@ import eu.lorrero.eu.AppTestBase;
 import eu.lorrero.eu.MainActivity;
 import eu.lorrero.eu.R;
 
-/** J52: share an opinion from the drawer. */
+/** Share an opinion from the drawer. */
 public class ShareYourOpinionDialogTest extends AppTestBase {
 
     @Test

@@ -15,7 +15,7 @@ import eu.lorrero.eu.AppTestBase;
 import eu.lorrero.eu.MainActivity;
 import eu.lorrero.eu.R;
 
-/** J58: the FAQ from the drawer; a question opens its answer. */
+/** The FAQ from the drawer; a question opens its answer. */
 public class FaqActivityTest extends AppTestBase {
 
     private static View answer(RecyclerView list, int row) {

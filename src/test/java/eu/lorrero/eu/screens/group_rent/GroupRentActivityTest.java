@@ -28,7 +28,7 @@ import eu.lorrero.eu.R;
 import eu.lorrero.eu.models.StorageKeys;
 import eu.lorrero.eu.utils.Variables;
 
-/** J22: the user's active rides, paused, resumed and ended from the map's ride card. */
+/** The user's active rides, paused, resumed and ended from the map's ride card. */
 public class GroupRentActivityTest extends AppTestBase {
 
     private static final String QR1 = "10000000000001", QR2 = "10000000000002";

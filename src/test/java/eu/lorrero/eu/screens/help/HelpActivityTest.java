@@ -32,7 +32,7 @@ import eu.lorrero.eu.screens.help.NewDamage.NewDamageActivity;
 import eu.lorrero.eu.screens.help.Tickets.TicketActivity;
 import eu.lorrero.eu.services.MyFirebaseMessagingService;
 
-/** J40 help centre entries and tabs, J41 ticket list, J45 damage reports. */
+/** Help centre entries and tabs, the ticket list, damage reports. */
 public class HelpActivityTest extends AppTestBase {
 
     private static Object tab(HelpActivity help) {

@@ -17,7 +17,7 @@ import eu.lorrero.eu.AppTestBase;
 import eu.lorrero.eu.MainActivity;
 import eu.lorrero.eu.R;
 
-/** J38: the ride history, page by page, one row's cost details open at a time. */
+/** The ride history, page by page, one row's cost details open at a time. */
 public class HistoryActivityTest extends AppTestBase {
 
     private static View row(RecyclerView list, int position) {

@@ -26,7 +26,7 @@ import eu.lorrero.eu.models.LongTermRentSubscription;
 import eu.lorrero.eu.models.StorageKeys;
 import eu.lorrero.eu.screens.payment.wallet.WalletActivity;
 
-/** J29: long-term rent from the drawer, the map and the wallet; offers, paying, the active one and free minutes. */
+/** Long-term rent from the drawer, the map and the wallet; offers, paying, the active one and free minutes. */
 @Config(qualifiers = "h1000dp")   // a tall phone: every offer row laid out
 public class LongTermRentActivityTest extends AppTestBase {
 

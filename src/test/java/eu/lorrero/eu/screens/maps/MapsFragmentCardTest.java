@@ -27,7 +27,7 @@ import eu.lorrero.eu.AppTestBase;
 import eu.lorrero.eu.MainActivity;
 import eu.lorrero.eu.R;
 
-/** J16–J19: the scooter card with its prices, reservation, alarm and walking directions. */
+/** The scooter card with its prices, reservation, alarm and walking directions. */
 public class MapsFragmentCardTest extends AppTestBase {
     private static final String NEAR = "10000000000001", FAR = "10000000000002";
 

@@ -55,7 +55,7 @@ import eu.lorrero.eu.screens.tutorial.TutorialActivity;
 import eu.lorrero.eu.utils.Variables;
 import eu.lorrero.eu.utils.ZonesCache;
 
-/** J11 scooters, J12 zones, J13 speed-limit markers and topic, J14 parking spots, J21 my rides. */
+/** Scooters, zones, speed-limit markers and topic, parking spots, my rides. */
 public class MapsFragmentLayersTest extends AppTestBase {
 
     private static final String JAN = "500100200";

@@ -39,7 +39,7 @@ import eu.lorrero.eu.models.StorageKeys;
 import eu.lorrero.eu.screens.tutorial.TutorialActivity;
 import eu.lorrero.eu.screens.zones_tutorial.ZonesTutorialActivity;
 
-/** J26–J28 and J55: the account state, first-run tutorials, the area report and the driving game. */
+/** The account state, first-run tutorials, the area report and the driving game. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapsFragmentPromptsTest extends AppTestBase {
     static final String JAN = "500100200";

@@ -21,7 +21,7 @@ import eu.lorrero.eu.R;
 import eu.lorrero.eu.models.StorageKeys;
 import eu.lorrero.eu.screens.maps.MapsFragmentPromptsTest;
 
-/** J25: the map's bell and the unread dialog open the notifications, which count as read once listed. */
+/** The map's bell and the unread dialog open the notifications, which count as read once listed. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NotificationsActivityTest extends AppTestBase {
 

@@ -13,7 +13,7 @@ import eu.lorrero.eu.AppTestBase;
 import eu.lorrero.eu.MainActivity;
 import eu.lorrero.eu.R;
 
-/** J59: the price list from the drawer, from the price list the map already loaded. */
+/** The price list from the drawer, from the price list the map already loaded. */
 public class PriceListActivityTest extends AppTestBase {
 
     @Test

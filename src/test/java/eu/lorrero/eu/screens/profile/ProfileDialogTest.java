@@ -42,7 +42,7 @@ import eu.lorrero.eu.models.StorageKeys;
 import eu.lorrero.eu.screens.auth.AuthActivity;
 import eu.lorrero.eu.screens.dialogs.AgreementsDialog;
 
-/** J46 profile, J47 avatar, J48 language, J49 consents, J06 log out: all from the drawer's My account. */
+/** Profile, avatar, language, consents and log out: all from the drawer's My account. */
 public class ProfileDialogTest extends AppTestBase {
 
     private static final String JAN = "500100200";

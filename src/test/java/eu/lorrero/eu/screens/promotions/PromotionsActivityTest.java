@@ -27,7 +27,7 @@ import eu.lorrero.eu.AppTestBase;
 import eu.lorrero.eu.MainActivity;
 import eu.lorrero.eu.R;
 
-/** J53: promotions from the drawer, from the cache and the image host, in the server's order. */
+/** Promotions from the drawer, from the cache and the image host, in the server's order. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PromotionsActivityTest extends AppTestBase {
 

@@ -13,7 +13,7 @@ import eu.lorrero.eu.AppTestBase;
 import eu.lorrero.eu.MainActivity;
 import eu.lorrero.eu.R;
 
-/** J51: my referral code from the drawer, shared as text. */
+/** My referral code from the drawer, shared as text. */
 public class ReferralDialogTest extends AppTestBase {
 
     @Test

@@ -31,7 +31,7 @@ import eu.lorrero.eu.screens.payment.addcard.CardsActivity;
 import eu.lorrero.eu.screens.payment.wallet.WalletActivity;
 import eu.lorrero.eu.utils.Variables;
 
-/** J20: a ride starts from the map's scan button through the scanner. */
+/** A ride starts from the map's scan button through the scanner. */
 public class ScannerActivityTest extends AppTestBase {
 
     private static String dialogText() {

@@ -9,7 +9,7 @@ import eu.lorrero.eu.AppTestBase;
 import eu.lorrero.eu.MainActivity;
 import eu.lorrero.eu.screens.auth.AuthActivity;
 
-/** J01: the launcher routes by the backend's answer. */
+/** The launcher routes by the backend's answer. */
 public class SplashScreenTest extends AppTestBase {
 
     @Test

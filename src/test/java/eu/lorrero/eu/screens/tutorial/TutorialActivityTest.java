@@ -19,7 +19,7 @@ import eu.lorrero.eu.MainActivity;
 import eu.lorrero.eu.R;
 import eu.lorrero.eu.models.StorageKeys;
 
-/** J56: the how-it-works tutorial from the drawer. */
+/** The how-it-works tutorial from the drawer. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TutorialActivityTest extends AppTestBase {
 

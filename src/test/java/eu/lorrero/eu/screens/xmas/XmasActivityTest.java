@@ -17,7 +17,7 @@ import eu.lorrero.eu.MainActivity;
 import eu.lorrero.eu.R;
 import eu.lorrero.eu.models.StorageKeys;
 
-/** J54: the Christmas card on the map, the calendar opening once a day, today's tile and a day's text. */
+/** The Christmas card on the map, the calendar opening once a day, today's tile and a day's text. */
 public class XmasActivityTest extends AppTestBase {
 
     /** Lets the map's answers to its account requests (the promo among them) come in. */

@@ -15,7 +15,7 @@ import eu.lorrero.eu.AppTestBase;
 import eu.lorrero.eu.MainActivity;
 import eu.lorrero.eu.R;
 
-/** J57: the zones tutorial from the map's button. */
+/** The zones tutorial from the map's button. */
 public class ZonesTutorialActivityTest extends AppTestBase {
 
     private static String text(Activity activity, int id) {

@@ -41,7 +41,7 @@ import eu.lorrero.eu.R;
 import eu.lorrero.eu.screens.scanner.ScannerActivity;
 import eu.lorrero.eu.services.MyFirebaseMessagingService;
 
-/** J24: report a damage from the scooter card or the payment dialog, with its checks. */
+/** Report a damage from the scooter card or the payment dialog, with its checks. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewDamageActivityTest extends AppTestBase {
     private static final String JAN = "500100200", QR = "10000000000001";

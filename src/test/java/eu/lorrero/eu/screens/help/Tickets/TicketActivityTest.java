@@ -39,7 +39,7 @@ import eu.lorrero.eu.R;
 import eu.lorrero.eu.screens.help.HelpActivity;
 import eu.lorrero.eu.services.MyFirebaseMessagingService;
 
-/** J42 new ticket, J43 chat in a ticket, J44 photos in a ticket. */
+/** A new ticket, the chat in a ticket, photos in a ticket. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TicketActivityTest extends AppTestBase {
 

@@ -21,7 +21,7 @@ import eu.lorrero.eu.AppTestBase;
 import eu.lorrero.eu.R;
 import eu.lorrero.eu.screens.history.HistoryActivity;
 
-/** J39: a past ride's route from its history row. */
+/** A past ride's route from its history row. */
 public class HistoryMapActivityTest extends AppTestBase {
 
     @Test

@@ -37,7 +37,7 @@ import eu.lorrero.eu.screens.payment.wallet.WalletActivity;
 import eu.lorrero.eu.utils.DrivingListSizeProducer;
 import eu.lorrero.eu.utils.Variables;
 
-/** J35–J37: payment cards, opened from the wallet. */
+/** Payment cards, opened from the wallet. */
 public class CardsActivityTest extends AppTestBase {
 
     static final String JAN = "500100200", EWA = "500100300";

@@ -45,7 +45,7 @@ import eu.lorrero.eu.R;
 import eu.lorrero.eu.screens.payment.blik.WebViewActivity;
 import eu.lorrero.eu.services.MyFirebaseMessagingService;
 
-/** J30–J34: the wallet as the drawer opens it. */
+/** The wallet as the drawer opens it. */
 public class WalletActivityTest extends AppTestBase {
 
     static final String JAN = "500100200", EWA = "500100300";
