@@ -188,12 +188,12 @@ public class MainActivity extends AppCompatActivity implements
                 ServiceLauncherHelper.startLocationService(MainActivity.this);
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    boolean show1 = shouldShowRequestPermissionRationale(permissions[0]);
-                    boolean show2 = shouldShowRequestPermissionRationale(permissions[1]);
+                    boolean showFineRationale = shouldShowRequestPermissionRationale(permissions[0]);
+                    boolean showCoarseRationale = shouldShowRequestPermissionRationale(permissions[1]);
                     // Both rationale flags are true only when the user denied without choosing not
                     // to be asked again, so the prompt can still be shown. Otherwise the system
                     // would deny silently, so the user is sent to the app settings screen.
-                    if (show1 && show2) {
+                    if (showFineRationale && showCoarseRationale) {
                         askForLocationPermissions();
                     } else {
                         new MaterialAlertDialogBuilder(this)
@@ -371,7 +371,7 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     @Subscribe
-    public void loopInternetConnection(LostConnectionModel model) {
+    public void onLostConnection(LostConnectionModel model) {
 
         // The flag is set before the visibility check and is cleared only by the dialog's button.
         // While it stays set, later lost-connection events show nothing.
@@ -728,11 +728,11 @@ public class MainActivity extends AppCompatActivity implements
             public void onLocationResult(LocationResult locationResult) {
                 // A result without a last location is skipped. Otherwise the fix is stored and
                 // broadcast on the bus.
-                Location locationNullable = locationResult.getLastLocation();
-                if (locationNullable != null) {
+                Location lastLocation = locationResult.getLastLocation();
+                if (lastLocation != null) {
                     Timber.d("onLocationChanged");
-                    location = locationNullable;
-                    EventBus.get().post(new BusLocation(locationNullable));
+                    location = lastLocation;
+                    EventBus.get().post(new BusLocation(lastLocation));
                 }
             }
         };

@@ -179,7 +179,7 @@ public interface API {
     Call<List<ScooterDriving>> getRentList(@Header(LANG) String lang, @Header(DEVICE) String deviceId);
 
     /**
-     * Starts, pauses, resumes or ends a ride ({@code Variables.SCOOTER_ACTION_*}) at the given position.
+     * Starts, pauses, resumes or ends a ride ({@code Variables.*_ACTION}) at the given position.
      * The answer's status is "success" or "error", with {@code error} 8/9998 (no funds) or 99 (no card).
      */
     @FormUrlEncoded

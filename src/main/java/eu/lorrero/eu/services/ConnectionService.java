@@ -1,6 +1,7 @@
 package eu.lorrero.eu.services;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -69,7 +70,7 @@ public class ConnectionService extends Service {
   }
 
   public boolean isOnline() {
-    ConnectivityManager cm = (ConnectivityManager) getApplicationContext().getSystemService(getApplicationContext().CONNECTIVITY_SERVICE);
+    ConnectivityManager cm = (ConnectivityManager) getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
     NetworkInfo netInfo = null;
     if (cm != null) {
         netInfo = cm.getActiveNetworkInfo();

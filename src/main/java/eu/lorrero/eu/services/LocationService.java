@@ -36,7 +36,7 @@ public class LocationService extends Service {
          }
       }
 
-    loopConnection();
+    loopLocation();
 
     EventBus.get().register(this);
 
@@ -57,7 +57,7 @@ public class LocationService extends Service {
   }
 
   // Reports GPS state and last known location immediately, then every 10 s
-  private void loopConnection() {
+  private void loopLocation() {
 
       // Looked up once. If it is null, no events are posted, but the loop keeps rescheduling
       // itself.

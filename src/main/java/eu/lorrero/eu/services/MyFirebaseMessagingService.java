@@ -16,6 +16,7 @@ import eu.lorrero.eu.models.WebViewClose;
 import eu.lorrero.eu.screens.splash.SplashScreen;
 import eu.lorrero.eu.utils.EventBus;
 import eu.lorrero.eu.utils.NotificationUtils;
+import eu.lorrero.eu.utils.Variables;
 
 import java.util.Map;
 import java.util.Objects;
@@ -91,8 +92,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 case "change_state":
                     break;
 
-                // Same value as Variables.END_ACTION.
-                case "SCOOTER_ACTION_ENDDRIVE":
+                case Variables.END_ACTION:
                     intent.putExtra("status", status);
                     intent.putExtra("message", message);
                     intent.putExtra("scooterQR", scooterQR);
@@ -168,9 +168,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     public void showNotification(String title, String content, String type) {
 
-        Intent intent2 = new Intent(getApplicationContext(), SplashScreen.class);
+        Intent intent = new Intent(getApplicationContext(), SplashScreen.class);
 
-       notificationUtils.showNotification(getApplicationContext(), title, content, intent2, type);
+       notificationUtils.showNotification(getApplicationContext(), title, content, intent, type);
 
     }
 

@@ -80,23 +80,20 @@ public class NotificationUtils {
             // Before Android 8 there are no channels. The id is passed to the builder but the
             // platform ignores it.
             PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-            String id1 = "quick" + notifyId;
+            String id = "quick" + notifyId;
 
             if ("msg".equals(type) || "new".equals(type)) {
                 storageHelperWorkAround.setBool("openHelpDesk", true);
             }
 
-            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, id1)
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(context, id)
                     .setContentIntent(pendingIntent)
                     .setSmallIcon(R.drawable.notification_icon)
                     .setContentTitle(title)
-                    .setChannelId(id1)
+                    .setChannelId(id)
                     .setAutoCancel(true)
                     .setStyle(new NotificationCompat.BigTextStyle().bigText(content))
                     .setContentText(content);
-
-            TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
-            stackBuilder.addNextIntent(intent);
 
             if (manager != null) {
 

@@ -19,50 +19,50 @@ public class StorageHelper {
     /**
      * Missing keys read as "", 0 or false, which cannot be told apart from stored values.
      */
-    public String getString(String title) {
-        return preferences.getString(title, "");
+    public String getString(String key) {
+        return preferences.getString(key, "");
     }
 
-    public int getInt(String title){
-        return preferences.getInt(title, 0);
+    public int getInt(String key){
+        return preferences.getInt(key, 0);
     }
 
-    public boolean getBool(String title){
-        return getBool(title, false);
+    public boolean getBool(String key){
+        return getBool(key, false);
     }
 
-    public boolean getBool(String title, boolean defVal){
-        return preferences.getBoolean(title, defVal);
+    public boolean getBool(String key, boolean defVal){
+        return preferences.getBoolean(key, defVal);
     }
 
     /**
      * apply() writes to disk asynchronously. Reads see the new value at once, but it may be lost
      * if the process dies first.
      */
-    public void setString(String title, String value) {
+    public void setString(String key, String value) {
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString(title, value);
+        editor.putString(key, value);
         editor.apply();
     }
 
-    public void setInteger(String title, int value) {
+    public void setInteger(String key, int value) {
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt(title, value);
+        editor.putInt(key, value);
         editor.apply();
     }
 
     /**
      * The value is unboxed, so null throws NullPointerException.
      */
-    public void setBool(String title, Boolean value) {
+    public void setBool(String key, Boolean value) {
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putBoolean(title, value);
+        editor.putBoolean(key, value);
         editor.apply();
     }
 
-    public void removeVal(String title) {
+    public void removeVal(String key) {
         SharedPreferences.Editor editor = preferences.edit();
-        editor.remove(title);
+        editor.remove(key);
         editor.apply();
     }
 }

@@ -106,7 +106,7 @@ public class AppModule {
         return new NotificationUtils(storageHelper);
     }
 
-    private Retrofit retrofit(Context context, StorageHelperWorkAround storageHelper, int baseUrl) {
+    private Retrofit retrofit(Context context, StorageHelperWorkAround storageHelper, int baseUrlRes) {
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(chain -> {
                     String token = storageHelper.getLongStringValue(StorageKeys.TOKEN);
@@ -122,7 +122,7 @@ public class AppModule {
                 .authenticator(tokenAuthenticator)
                 .build();
         return new Retrofit.Builder()
-                .baseUrl(context.getString(baseUrl))
+                .baseUrl(context.getString(baseUrlRes))
                 .client(client)
                 .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .addConverterFactory(GsonConverterFactory.create())

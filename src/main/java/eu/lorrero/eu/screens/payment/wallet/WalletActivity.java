@@ -222,7 +222,7 @@ public class WalletActivity extends AppCompatActivity implements WalletAdapter.I
     }
 
     @Subscribe
-    public void loopInternetConnection(LostConnectionModel lostConnectionModel) {
+    public void onLostConnection(LostConnectionModel lostConnectionModel) {
         if (!dialogDisplayed) {
             dialogDisplayed = true;
             if (WalletActivity.active && !isFinishing())
