@@ -42,10 +42,6 @@ public class ClusterMarker implements ClusterItem {
         return battery + "%";
     }
 
-    public LatLng getmPosition() {
-        return mPosition;
-    }
-
     public String getQr() {
         return qr;
     }

@@ -113,6 +113,7 @@ import eu.lorrero.eu.utils.LocationUtils;
 import eu.lorrero.eu.utils.NotificationUtils;
 import eu.lorrero.eu.utils.ScootersCache;
 import eu.lorrero.eu.utils.StorageHelper;
+import eu.lorrero.eu.utils.Variables;
 import eu.lorrero.eu.utils.ZonesCache;
 
 import java.io.BufferedReader;
@@ -325,7 +326,7 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback,
                 case "notify":
                     mapsManager.getMEState(DeviceUtils.getDeviceId(getContext()));
                     break;
-                case "SCOOTER_ACTION_ENDDRIVE":
+                case Variables.END_ACTION:
                     String status = intent.getExtras().getString("status", "");
 
                     // The payment dialog needs both a message and a status. The scooter refresh
@@ -475,22 +476,22 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback,
 
         // Fallback target when no location is known yet. The same coordinate is the "3city"
         // reference point in getCityFromLocation.
-        LatLng pos1 = new LatLng(54.406587, 18.59461);
+        LatLng pos = new LatLng(54.406587, 18.59461);
         if (meLocation != null) {
             // Marks the camera as already centred on the user, so meLocation() will not move it
             // again.
             initMe = true;
 
-            pos1 = new LatLng(meLocation.getLatitude(), meLocation.getLongitude());
+            pos = new LatLng(meLocation.getLatitude(), meLocation.getLongitude());
         }
 
-        CameraPosition cameraPosition1 = new CameraPosition.Builder()
-                .target(pos1)
+        CameraPosition cameraPosition = new CameraPosition.Builder()
+                .target(pos)
                 .zoom(10)
                 .bearing(0)
                 .tilt(40)
                 .build();
-        mMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition1));
+        mMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
         mMap.getUiSettings().setMapToolbarEnabled(false);
         mMap.getUiSettings().setZoomControlsEnabled(false);
@@ -499,7 +500,7 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback,
         mClusterManager = new ClusterManager<>(getActivity(), mMap);
 
         // Held in a one-element array so the lambda can replace the remembered position.
-        final CameraPosition[] mPreviousCameraPosition = {null};
+        final CameraPosition[] previousCameraPosition = {null};
         // The start of each camera gesture is remembered, and countDifference compares it with the
         // resting position.
         mMap.setOnCameraMoveStartedListener(reason -> startLatLng = mMap.getCameraPosition().target);
@@ -508,8 +509,8 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback,
 
             // Re-cluster only when zoom changes, because both renderers pick icons by zoom level.
             // Panning alone keeps the existing icons.
-            if (mPreviousCameraPosition[0] == null || mPreviousCameraPosition[0].zoom != position.zoom) {
-                mPreviousCameraPosition[0] = position;
+            if (previousCameraPosition[0] == null || previousCameraPosition[0].zoom != position.zoom) {
+                previousCameraPosition[0] = position;
                 mClusterManager.cluster();
             }
 
@@ -758,9 +759,9 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback,
         Handler handler = new Handler();
         handler.post(() -> {
 
-            final double distanceFromCountryCenter = getDistance(startLocation, endLocation);
+            final double movedDistance = getDistance(startLocation, endLocation);
 
-            if (distanceFromCountryCenter > 5) {
+            if (movedDistance > 5) {
 
                 String city = "";
                 Geocoder geocoder;
@@ -909,36 +910,36 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback,
         }
 
         for (int i = 0; i < scooters.size(); i++) {
-             ScooterData myScooters = scooters.get(i);
+             ScooterData scooter = scooters.get(i);
 
-             ClusterMarker myClusterMarker;
+             ClusterMarker clusterMarker;
 
-             if (myScooters.getMe_scooter() == 1){
+             if (scooter.getMe_scooter() == 1){
                  // Only scooters rented by this user get a running number 1..n, which selects the
                  // "scooter_rentN" drawable. All others get 0.
                  counter++;
 
-                 myClusterMarker = new ClusterMarker(new LatLng(myScooters.getLatitude(),
-                         myScooters.getLongitude()), myScooters.getQr(),
-                         myScooters.getBattery(), myScooters.getId(),
+                 clusterMarker = new ClusterMarker(new LatLng(scooter.getLatitude(),
+                         scooter.getLongitude()), scooter.getQr(),
+                         scooter.getBattery(), scooter.getId(),
                          i,
                          counter,
-                         myScooters.getService());
+                         scooter.getService());
              }else{
-                 myClusterMarker = new ClusterMarker(new LatLng(myScooters.getLatitude(),
-                         myScooters.getLongitude()), myScooters.getQr(),
-                         myScooters.getBattery(), myScooters.getId(),
+                 clusterMarker = new ClusterMarker(new LatLng(scooter.getLatitude(),
+                         scooter.getLongitude()), scooter.getQr(),
+                         scooter.getBattery(), scooter.getId(),
                          i,
                          0,
-                         myScooters.getService());
+                         scooter.getService());
              }
 
              // De-duplication is by id and the first entry seen wins, so updated data for an id
              // already in the list is not applied.
-             if (!containsClusterMarker(clusterMarkerList, myClusterMarker.getId()))
-                 clusterMarkerList.add(myClusterMarker);
-             if (!containsScooterData(scooterList, myScooters.getId()))
-                 scooterList.add(myScooters);
+             if (!containsClusterMarker(clusterMarkerList, clusterMarker.getId()))
+                 clusterMarkerList.add(clusterMarker);
+             if (!containsScooterData(scooterList, scooter.getId()))
+                 scooterList.add(scooter);
         }
 
         scootersCache.addScootersToWarehouse(scooterList);
@@ -1032,8 +1033,7 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback,
                 startGroupRentActivity();
                 break;
             case R.id.xmasTutorial:
-                Intent intent3 = new Intent(getActivity(), XmasActivity.class);
-                startActivity(intent3);
+                startActivity(new Intent(getActivity(), XmasActivity.class));
                 requireActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 
                 break;
@@ -1052,18 +1052,18 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback,
     }
 
     private void startGroupRentActivity() {
-        Intent intent4 = new Intent(getContext(), GroupRentActivity.class);
+        Intent groupRentIntent = new Intent(getContext(), GroupRentActivity.class);
 
         if (meLocation != null) {
-            intent4.putExtra("latitude", meLocation.getLatitude());
-            intent4.putExtra("longitude", meLocation.getLongitude());
+            groupRentIntent.putExtra("latitude", meLocation.getLatitude());
+            groupRentIntent.putExtra("longitude", meLocation.getLongitude());
         }
         else if(meLastLocation != null) {
-            intent4.putExtra("latitude", meLastLocation.getLatitude());
-            intent4.putExtra("longitude", meLastLocation.getLongitude());
+            groupRentIntent.putExtra("latitude", meLastLocation.getLatitude());
+            groupRentIntent.putExtra("longitude", meLastLocation.getLongitude());
         }
 
-        groupRentActivityLauncher.launch(intent4);
+        groupRentActivityLauncher.launch(groupRentIntent);
         requireActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
@@ -1079,13 +1079,13 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback,
         // Position fallback: current fix first, then the previous one, and 0,0 when neither
         // exists.
         if (meLocation != null) {
-            mapsManager.changeState("SCOOTER_ACTION_START", meLocation.getLatitude(), meLocation.getLongitude(), qrCode, DeviceUtils.getDeviceId(requireContext()), 0d);
+            mapsManager.changeState(Variables.START_ACTION, meLocation.getLatitude(), meLocation.getLongitude(), qrCode, DeviceUtils.getDeviceId(requireContext()), 0d);
         }
         else if(meLastLocation != null) {
-            mapsManager.changeState("SCOOTER_ACTION_START", meLastLocation.getLatitude(), meLastLocation.getLongitude(), qrCode, DeviceUtils.getDeviceId(requireContext()), 0d);
+            mapsManager.changeState(Variables.START_ACTION, meLastLocation.getLatitude(), meLastLocation.getLongitude(), qrCode, DeviceUtils.getDeviceId(requireContext()), 0d);
         }
         else
-            mapsManager.changeState("SCOOTER_ACTION_START", 0.0, 0.0, qrCode, DeviceUtils.getDeviceId(requireContext()), 0d);
+            mapsManager.changeState(Variables.START_ACTION, 0.0, 0.0, qrCode, DeviceUtils.getDeviceId(requireContext()), 0d);
     }
 
     @Subscribe
@@ -1094,8 +1094,7 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback,
     }
 
     private void startLongRentActivity() {
-        Intent intent2 = new Intent(getContext(), LongTermRentActivity.class);
-        longTermRentActivityLauncher.launch(intent2);
+        longTermRentActivityLauncher.launch(new Intent(getContext(), LongTermRentActivity.class));
         requireActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
@@ -1117,8 +1116,8 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback,
                 // Without scanned contents, the QR code passed back under "searchedQrCode" is used
                 // instead.
                 if(data != null) {
-                    String qrCodeFromGroupRent = data.getStringExtra("searchedQrCode");
-                    tryToStartRent(qrCodeFromGroupRent);
+                    String searchedQrCode = data.getStringExtra("searchedQrCode");
+                    tryToStartRent(searchedQrCode);
                 }
 
             }
@@ -1157,7 +1156,6 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback,
             if (canGetFromApi && getContext() != null) {
                 try {
                     List<Address> addresses;
-                    String city;
 
                     Geocoder geocoder = new Geocoder(getContext(), Locale.getDefault());
 
@@ -1172,8 +1170,7 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback,
                             if (addresses.size() > 0) {
 
                                 if (addresses.get(0).getLocality() != null) {
-                                    city = addresses.get(0).getLocality();
-                                    firstCity = city;
+                                    firstCity = addresses.get(0).getLocality();
 
                                     if (!isCityLoaded(firstCity))
                                         loadedCities.add(firstCity);
@@ -1227,8 +1224,8 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback,
         doWeHaveRent(isScooterRented);
     }
 
-    private void doWeHaveRent(boolean wehave) {
-        if (wehave) {
+    private void doWeHaveRent(boolean hasRent) {
+        if (hasRent) {
             scanAndGoTxt.setText(getString(R.string.scan_next_and_go));
             scanLayout.setBackground(getResources().getDrawable(R.drawable.green_btn));
             activeRentCard.setVisibility(View.VISIBLE);
@@ -1243,7 +1240,7 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback,
      * Only start actions are handled. For any other action the progress overlay stays as it is.
      */
     void changeState(String action, String status, String message, int error) {
-        if ("SCOOTER_ACTION_START".equals(action)) {
+        if (Variables.START_ACTION.equals(action)) {
             if ("success".equals(status)) {
 
                 if (meLocation != null && getContext() != null) {
@@ -1388,7 +1385,7 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback,
         protected void onBeforeClusterItemRendered(ClusterMarker item, MarkerOptions markerOptions) {
             super.onBeforeClusterItemRendered(item, markerOptions);
 
-            float googleMaxZoom = mMap.getCameraPosition().zoom;
+            float zoom = mMap.getCameraPosition().zoom;
 
             if (getActivity() != null) {
 
@@ -1397,20 +1394,20 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback,
 
                 // Icon detail depends on zoom, which is why the camera idle listener re-clusters
                 // whenever zoom changes.
-                if (googleMaxZoom > 16) {
+                if (zoom > 16) {
                     resId = getActivity().getResources().getIdentifier("b" + round(item.getBattery()) + "p", "drawable", getActivity().getPackageName());
                 }else {
                     // Coarse battery buckets: below 21 uses battery20, 21–40 uses battery40, 41–70
                     // uses battery70, and anything higher uses battery90.
-                    int imageResource = 90;
+                    int batteryLevel = 90;
                     if (item.getBattery() < 21)
-                        imageResource = 20;
+                        batteryLevel = 20;
                     else if (item.getBattery() < 41)
-                        imageResource = 40;
+                        batteryLevel = 40;
                     else if (item.getBattery() < 71)
-                        imageResource = 70;
+                        batteryLevel = 70;
 
-                    resId = getActivity().getResources().getIdentifier("battery" + imageResource, "drawable", getActivity().getPackageName());
+                    resId = getActivity().getResources().getIdentifier("battery" + batteryLevel, "drawable", getActivity().getPackageName());
                 }
 
                 // Later assignments win. Own-rental numbering overrides the battery icon, a
@@ -1552,7 +1549,7 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback,
                 pos = new LatLng(meLocation.getLatitude(), meLocation.getLongitude());
             else pos = new LatLng(54.406587, 18.59461);
 
-            CameraPosition cameraPosition1 = new CameraPosition.Builder()
+            CameraPosition cameraPosition = new CameraPosition.Builder()
                     .target(pos)
                     .zoom(10)
                     .bearing(0)
@@ -1560,7 +1557,7 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback,
                     .build();
 
             if (mMap != null)
-                mMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition1));
+                mMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
             initMe = true;
 
@@ -1825,7 +1822,7 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback,
             Glide.with(requireContext()).load(R.drawable.alarm).into(scooterAlarmBtn);
 
             LatLng gpsLocation = new LatLng(meLocation.getLatitude(), meLocation.getLongitude());
-            LatLng scooterLocation = item.getmPosition();
+            LatLng scooterLocation = item.getPosition();
 
             Location.distanceBetween(gpsLocation.latitude, gpsLocation.longitude, scooterLocation.latitude, scooterLocation.longitude, results);
 
@@ -1842,13 +1839,13 @@ public class MapsFragment extends Fragment implements OnMapReadyCallback,
                 setScooterReservationBtnBehaviour(item.getId());
             }
 
-            scooterPreviewLeadBtn.setOnClickListener(view1 -> {
+            scooterPreviewLeadBtn.setOnClickListener(view -> {
                 scooterPreviewLayout.setVisibility(View.GONE);
                 lastShownScooter = null;
-                onRentButtonClicked(item.getmPosition().latitude, item.getmPosition().longitude);
+                onRentButtonClicked(item.getPosition().latitude, item.getPosition().longitude);
             });
 
-            scooterPreviewReportBtn.setOnClickListener(view1 -> {
+            scooterPreviewReportBtn.setOnClickListener(view -> {
                 scooterPreviewLayout.setVisibility(View.GONE);
                 lastShownScooter = null;
                 EventBus.get().post(new OpenReportDialog(item.getQr()));
