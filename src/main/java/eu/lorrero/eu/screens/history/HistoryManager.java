@@ -41,9 +41,9 @@ public class HistoryManager {
         historyActivity = null;
     }
 
-    void getHistory(int page, String id) {
+    void getHistory(int page, String deviceId) {
         // The request language comes from the stored user settings.
-        Call<HistoryPages> callResponse = api.getHistory(LangUtil.getLang(storageHelper), page, id);
+        Call<HistoryPages> callResponse = api.getHistory(LangUtil.getLang(storageHelper), page, deviceId);
         callResponse.enqueue(new Callback<HistoryPages>() {
             @Override
             public void onResponse(Call<HistoryPages> call, Response<HistoryPages> response) {

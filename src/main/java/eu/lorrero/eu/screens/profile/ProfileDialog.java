@@ -268,7 +268,7 @@ public class ProfileDialog extends DialogFragment {
     /**
      * The loaded name and avatar are stored too, so the drawer and ImageService show them.
      */
-    public void showList(ProfileData profileData) {
+    public void showProfile(ProfileData profileData) {
         hideProgress();
         username.setText(profileData.getUsername());
         email.setText(profileData.getEmail());

@@ -31,7 +31,7 @@ import timber.log.Timber;
  */
 public class ProfileManager {
 
-    private ProfileDialog profileActivity;
+    private ProfileDialog profileDialog;
     private final API api;
     StorageHelper storageHelper;
 
@@ -41,8 +41,8 @@ public class ProfileManager {
         this.storageHelper = storageHelper;
     }
 
-    public void onAttach(ProfileDialog profileActivity) {
-        this.profileActivity = profileActivity;
+    public void onAttach(ProfileDialog profileDialog) {
+        this.profileDialog = profileDialog;
     }
 
     /**
@@ -50,24 +50,24 @@ public class ProfileManager {
      * stopped dialog.
      */
     public void onStop() {
-        profileActivity = null;
+        profileDialog = null;
     }
 
     /**
      * The communicate flag is passed unchanged to setAvatar. It is false after a profile load and
      * true after an upload. A network failure is ignored, and the current avatar stays.
      */
-    public void getAvatar(String url, boolean communicate, String token) {
-        Call<ResponseBody> call = api.getImage(LangUtil.getLang(storageHelper), url, token);
+    public void getAvatar(String url, boolean communicate, String deviceId) {
+        Call<ResponseBody> call = api.getImage(LangUtil.getLang(storageHelper), url, deviceId);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                if (response.isSuccessful() && profileActivity != null) {
+                if (response.isSuccessful() && profileDialog != null) {
                     // A successful response with no body throws here. The stream is decoded
                     // directly, so undecodable bytes give a null bitmap to setAvatar.
                     Objects.requireNonNull(response.body());
                     Bitmap bitmap = BitmapFactory.decodeStream(response.body().byteStream());
-                    profileActivity.setAvatar(bitmap, communicate);
+                    profileDialog.setAvatar(bitmap, communicate);
                 }
             }
 
@@ -77,19 +77,19 @@ public class ProfileManager {
     }
 
     /**
-     * On success the profile is shown first, then its avatar URL is fetched with the same token.
+     * On success the profile is shown first, then its avatar URL is fetched with the same device id.
      */
-    void getProfile(String token) {
-        Call<ProfileData> call = api.getProfileMe(LangUtil.getLang(storageHelper), token);
+    void getProfile(String deviceId) {
+        Call<ProfileData> call = api.getProfileMe(LangUtil.getLang(storageHelper), deviceId);
         call.enqueue(new Callback<ProfileData>() {
             @Override
             public void onResponse(Call<ProfileData> call, Response<ProfileData> response) {
-                if (response.isSuccessful() && profileActivity != null) {
-                    profileActivity.showList(response.body());
-                    // By this point showList has already received the body. If the body is empty,
+                if (response.isSuccessful() && profileDialog != null) {
+                    profileDialog.showProfile(response.body());
+                    // By this point showProfile has already received the body. If the body is empty,
                     // this throws before the avatar request.
                     Objects.requireNonNull(response.body());
-                    getAvatar(response.body().getAvatar(), false, token);
+                    getAvatar(response.body().getAvatar(), false, deviceId);
                 }
             }
 
@@ -100,13 +100,13 @@ public class ProfileManager {
         });
     }
 
-    public void logout(String token){
-        Call<CommunicationData> call = api.logout(LangUtil.getLang(storageHelper), token);
+    public void logout(String deviceId){
+        Call<CommunicationData> call = api.logout(LangUtil.getLang(storageHelper), deviceId);
         call.enqueue(new Callback<CommunicationData>() {
             @Override
             public void onResponse(Call<CommunicationData> call, Response<CommunicationData> response) {
-                if (response.isSuccessful() && profileActivity != null) {
-                    profileActivity.proceedLogout(response.body());
+                if (response.isSuccessful() && profileDialog != null) {
+                    profileDialog.proceedLogout(response.body());
                 }
             }
 
@@ -121,9 +121,9 @@ public class ProfileManager {
      * The API takes login before email. This is the reverse of this method's parameter order, so
      * keep the two mappings in step.
      */
-    public void updateProfile(String token, String email, String login) {
+    public void updateProfile(String deviceId, String email, String login) {
         Call<CommunicationData> call = api.updateProfile(
-                token,
+                deviceId,
                 LangUtil.getLang(storageHelper),
                 login,
                 email
@@ -133,11 +133,11 @@ public class ProfileManager {
             public void onResponse(Call<CommunicationData> call, Response<CommunicationData> response) {
                 // A non-2xx reply still hides the progress indicator. A transport failure only
                 // logs.
-                if (profileActivity != null) {
+                if (profileDialog != null) {
                     if (response.isSuccessful()) {
-                        profileActivity.updateStatus(response.body());
+                        profileDialog.updateStatus(response.body());
                     } else {
-                        profileActivity.hideProgress();
+                        profileDialog.hideProgress();
                     }
                 }
             }
@@ -150,10 +150,10 @@ public class ProfileManager {
     }
 
     /**
-     * The image is sent as the multipart part named "file". The language and the token travel as
+     * The image is sent as the multipart part named "file". The language and the device id (the part named "token") travel as
      * text parts of the same request.
      */
-    public void upload(File file, String token) {
+    public void upload(File file, String deviceId) {
 
         RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
@@ -161,14 +161,14 @@ public class ProfileManager {
         Call<CommunicationData> call = api.uploadAvatar(
                 stringToRequestBody(LangUtil.getLang(storageHelper)),
                 body,
-                stringToRequestBody(token));
+                stringToRequestBody(deviceId));
         call.enqueue(new Callback<CommunicationData>() {
             @Override
             public void onResponse(Call<CommunicationData> call, Response<CommunicationData> response) {
                 // The attached dialog is not checked here, because getAvatar checks it when the
                 // image arrives.
                 if (response.isSuccessful() && response.body() != null) {
-                    getAvatar(response.body().getUrl(), true, token);
+                    getAvatar(response.body().getUrl(), true, deviceId);
                 }
             }
 

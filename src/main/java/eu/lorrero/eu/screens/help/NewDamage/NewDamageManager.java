@@ -68,15 +68,15 @@ public class NewDamageManager {
      * @param vehicleId:   related vehicleId
      * @param lat:         latitude of the related scanner
      * @param lng:         longitude of the related scanner
+     * @param imageIds:    ids of the uploaded images of the problem
+     * @param damageIds:   ids of the damaged parts
      * @param description: additional description
-     * @param damagedParts: the damaged parts as a string
-     * @param images:        images of the problem
-     * @param additional_name: additional information
+     * @param deviceId:    the device id
      */
-    public void reportDamage(String vehicleId, double lat, double lng, String description, String damagedParts, String images, String additional_name) {
+    public void reportDamage(String vehicleId, double lat, double lng, String imageIds, String damageIds, String description, String deviceId) {
         // The request is asynchronous, and on Android Retrofit delivers these callbacks on the
         // main thread. On a failure, or an unsuccessful response, the activity shows the error.
-        mApi.reportDamages(LangUtil.getLang(mStorageHelper), vehicleId, lat, lng, description, damagedParts, images, additional_name).enqueue(new Callback<CommunicationData>() {
+        mApi.reportDamages(LangUtil.getLang(mStorageHelper), vehicleId, lat, lng, imageIds, damageIds, description, deviceId).enqueue(new Callback<CommunicationData>() {
             @Override
             public void onResponse(Call<CommunicationData> call, Response<CommunicationData> response) {
                 if (response.isSuccessful() && newDamageActivity != null) {
@@ -100,9 +100,9 @@ public class NewDamageManager {
      *
      * @param image:    image that should be uploaded.
      * @param position: initial position of the image on the UI
-     * @param id:       related id
+     * @param deviceId: the device id
      */
-    public void uploadAndCheckAnother(File image, int position, String id) {
+    public void uploadAndCheckAnother(File image, int position, String deviceId) {
         /* creation of the parameter required by the server*/
         RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), image);
         // The server reads the file from the part named file. The file's own name is sent as the
@@ -110,7 +110,7 @@ public class NewDamageManager {
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", image.getName(), requestFile);
         // The position passes through unchanged to uploadResponse. This lets the activity match
         // each returned id to its photo slot even when several uploads finish out of order.
-        mApi.uploadImage(stringToRequestBody(LangUtil.getLang(mStorageHelper)), body, stringToRequestBody(id)).enqueue(new Callback<CommunicationData>() {
+        mApi.uploadImage(stringToRequestBody(LangUtil.getLang(mStorageHelper)), body, stringToRequestBody(deviceId)).enqueue(new Callback<CommunicationData>() {
             @Override
             public void onResponse(Call<CommunicationData> call, Response<CommunicationData> response) {
                 // An empty body counts as a failed upload here, unlike in reportDamage.

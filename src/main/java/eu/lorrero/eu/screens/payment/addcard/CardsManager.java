@@ -59,8 +59,8 @@ public class CardsManager {
      * Only a successful response reaches the list, and its body is passed on unchecked. HTTP
      * errors are ignored and transport failures are only logged.
      */
-    public void getCards(String userToken) {
-        api.getCardsList(LangUtil.getLang(storageHelper), userToken).enqueue(new Callback<List<Cards>>() {
+    public void getCards(String deviceId) {
+        api.getCardsList(LangUtil.getLang(storageHelper), deviceId).enqueue(new Callback<List<Cards>>() {
             @Override
             public void onResponse(Call<List<Cards>> call, Response<List<Cards>> response) {
                 if (response.isSuccessful()) {
@@ -78,8 +78,8 @@ public class CardsManager {
         });
     }
 
-    public void getMEState(String userToken){
-        api.getMe(LangUtil.getLang(storageHelper), userToken).enqueue(new Callback<MeState>() {
+    public void getMEState(String deviceId){
+        api.getMe(LangUtil.getLang(storageHelper), deviceId).enqueue(new Callback<MeState>() {
             @Override
             public void onResponse(Call<MeState> call, Response<MeState> response) {
 
@@ -93,8 +93,8 @@ public class CardsManager {
 
     }
 
-    public void removeCard(String userToken, String id) {
-        api.removeCard(LangUtil.getLang(storageHelper), userToken, id).enqueue(new Callback<CommunicationData>() {
+    public void removeCard(String cardId, String deviceId) {
+        api.removeCard(LangUtil.getLang(storageHelper), cardId, deviceId).enqueue(new Callback<CommunicationData>() {
             @Override
             public void onResponse(Call<CommunicationData> call, Response<CommunicationData> response) {
                 if (response.isSuccessful()) {
@@ -106,7 +106,7 @@ public class CardsManager {
                         // Only the exact, case-sensitive status "success" triggers a reload.
                         if ("success".equals(response.body().getStatus())) {
                             cardsActivity.reloadCards();
-                            getMEState(id);
+                            getMEState(deviceId);
                         }
                     }
                 }
@@ -124,9 +124,9 @@ public class CardsManager {
      * Trades the stored refresh token for a new access token, then resumes the given Straal 3DS
      * operation with it.
      */
-    public void refreshToken(String token, CreateTransactionWithCardOperation createTransactionWithCardOperation) {
+    public void refreshToken(String deviceId, CreateTransactionWithCardOperation createTransactionWithCardOperation) {
         String refresh = storageHelper.getString(StorageKeys.REFRESH_TOKEN);
-        api.refreshToken(LangUtil.getLang(storageHelper), token, refresh, "refresh").enqueue(new Callback<RefreshToken>() {
+        api.refreshToken(LangUtil.getLang(storageHelper), deviceId, refresh, "refresh").enqueue(new Callback<RefreshToken>() {
             @Override
             public void onResponse(Call<RefreshToken> call, Response<RefreshToken> response) {
                 if (cardsActivity != null) {

@@ -63,8 +63,8 @@ public class WalletManager {
         this.walletActivity = null;
     }
 
-    void choosePackage(int packageId, String userToken) {
-        api.choosePackage(LangUtil.getLang(storageHelper), userToken, packageId).enqueue(new Callback<CommunicationData>() {
+    void choosePackage(int packageId, String deviceId) {
+        api.choosePackage(LangUtil.getLang(storageHelper), deviceId, packageId).enqueue(new Callback<CommunicationData>() {
             @Override
             public void onResponse(Call<CommunicationData> call, Response<CommunicationData> response) {
                 // The response can arrive after onStop, when there is no screen left to update.
@@ -82,8 +82,8 @@ public class WalletManager {
         });
     }
 
-    public void walletPaymentBlik(int packageId, String userToken) {
-        api.blikPayment(LangUtil.getLang(storageHelper), userToken, packageId).enqueue(new Callback<BlikResponse>() {
+    public void walletPaymentBlik(int packageId, String deviceId) {
+        api.blikPayment(LangUtil.getLang(storageHelper), deviceId, packageId).enqueue(new Callback<BlikResponse>() {
             @Override
             public void onResponse(Call<BlikResponse> call, Response<BlikResponse> response) {
                 if (walletActivity == null)
@@ -99,8 +99,8 @@ public class WalletManager {
         });
     }
 
-    public void sendBlik(int amount, String userToken) {
-        api.blikSendAmount(LangUtil.getLang(storageHelper), amount, userToken).enqueue(new Callback<BlikResponse>() {
+    public void sendBlik(int amount, String deviceId) {
+        api.blikSendAmount(LangUtil.getLang(storageHelper), amount, deviceId).enqueue(new Callback<BlikResponse>() {
             @Override
             public void onResponse(Call<BlikResponse> call, Response<BlikResponse> response) {
                 if (response.isSuccessful() && walletActivity != null) {
@@ -119,8 +119,8 @@ public class WalletManager {
      * Calls the same packages endpoint as getPackages, but uses only the first entry of getMe() to
      * refresh the balance.
      */
-    public void getMEState(String authToken) {
-        api.getPackages(LangUtil.getLang(storageHelper), authToken).enqueue(new Callback<BalancePackage>() {
+    public void getMEState(String deviceId) {
+        api.getPackages(LangUtil.getLang(storageHelper), deviceId).enqueue(new Callback<BalancePackage>() {
             @Override
             public void onResponse(Call<BalancePackage> call, Response<BalancePackage> response) {
                 if (walletActivity == null)
@@ -137,8 +137,8 @@ public class WalletManager {
 
     }
 
-    public void getPackages(String authToken) {
-        api.getPackages(LangUtil.getLang(storageHelper), authToken).enqueue(new Callback<BalancePackage>() {
+    public void getPackages(String deviceId) {
+        api.getPackages(LangUtil.getLang(storageHelper), deviceId).enqueue(new Callback<BalancePackage>() {
             @Override
             public void onResponse(Call<BalancePackage> call, Response<BalancePackage> response) {
                 if (walletActivity == null)
@@ -158,8 +158,8 @@ public class WalletManager {
     /**
      * position is passed back unchanged so the activity can tell which item the icon belongs to.
      */
-    void getImage(String imgPath, ImageButton imageButton, int position, String userToken) {
-        imageAPI.getImage(LangUtil.getLang(storageHelper), imgPath, userToken).enqueue(new Callback<ResponseBody>() {
+    void getImage(String imgPath, ImageButton imageButton, int position, String deviceId) {
+        imageAPI.getImage(LangUtil.getLang(storageHelper), imgPath, deviceId).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 if (walletActivity == null)
@@ -179,8 +179,8 @@ public class WalletManager {
         });
     }
 
-    public void setAutoPay(int startNow, int oldBalance, int newBalance, String userToken) {
-        api.recurrence(LangUtil.getLang(storageHelper), startNow, oldBalance, newBalance, userToken).enqueue(new Callback<CommunicationData>() {
+    public void setAutoPay(int startNow, int oldBalance, int newBalance, String deviceId) {
+        api.recurrence(LangUtil.getLang(storageHelper), startNow, oldBalance, newBalance, deviceId).enqueue(new Callback<CommunicationData>() {
             @Override
             public void onResponse(Call<CommunicationData> call, Response<CommunicationData> response) {
                 if (walletActivity == null)
@@ -201,7 +201,7 @@ public class WalletManager {
      * answered. walletActivity is used here without a null check, so it must be attached when this
      * is called.
      */
-    public void fetchAndCacheTileImages(List<Packages> packages, String userToken) {
+    public void fetchAndCacheTileImages(List<Packages> packages, String deviceId) {
         List<String> tileImages = getTilesImagesToFetch(packages);
         // With nothing to fetch, the adapter is filled at once.
         if (tileImages.size() == 0) {
@@ -214,7 +214,7 @@ public class WalletManager {
         // The language is read once and shared by every request in this batch.
         String lang = LangUtil.getLang(storageHelper);
         for (String tileImg : tileImages) {
-            imageAPI.getImage(lang, tileImg, userToken).enqueue(new Callback<ResponseBody>() {
+            imageAPI.getImage(lang, tileImg, deviceId).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (walletActivity == null)
