@@ -101,7 +101,7 @@ public class AuthActivity extends AppCompatActivity {
      * back.
      */
     private int type = 1;
-    private String phoneS = "", referralS = "", code = "";
+    private String phoneS = "", referralS = "", areaCode = "";
 
     private ProgressDialog pd;
     private boolean dialogDisplayed = false;
@@ -194,7 +194,7 @@ public class AuthActivity extends AppCompatActivity {
 
 
     @Subscribe
-    public void loopInternetConnection(LostConnectionModel ev) {
+    public void onLostConnection(LostConnectionModel ev) {
         // Ensures at most one dialog at a time; only the OK button clears the flag again.
         if (!dialogDisplayed) {
             dialogDisplayed = true;
@@ -266,17 +266,17 @@ public class AuthActivity extends AppCompatActivity {
         areaCodeSpinner.setAdapter(adapter);
         areaCodeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
-                if (arg1 != null) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (view != null) {
                     // The closed spinner shows only "+code" (e.g. "+48"), not the full label.
                     if (countryAreaCodes[position] != null) {
-                        ((TextView) arg1).setText("+" + countryAreaCodes[position]);
+                        ((TextView) view).setText("+" + countryAreaCodes[position]);
                     }
                 }
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
             }
         });
         // Which country is preselected depends on the order of entries in the raw country file.
@@ -301,7 +301,7 @@ public class AuthActivity extends AppCompatActivity {
                         Toast.makeText(this, getString(R.string.auth_wrong_phone_number), Toast.LENGTH_SHORT).show();
                         return;
                     }
-                    code = countryAreaCodes[areaCodeSpinner.getSelectedItemPosition()];
+                    areaCode = countryAreaCodes[areaCodeSpinner.getSelectedItemPosition()];
                     // Brackets, plus signs and spaces are removed, e.g. "(12) 345 678" becomes
                     // "12345678".
                     phoneS = phone.getText().toString().replaceAll("\\(", "").replaceAll("\\)", "").replaceAll("\\+", "").replaceAll(" ", "");
@@ -315,11 +315,9 @@ public class AuthActivity extends AppCompatActivity {
 
                 if (type == 1) {
                     showProgressDialog();
-                    authManager.signIn(referralS, phoneS, code, email.getText().toString(), String.valueOf(UUID.randomUUID()), DeviceUtils.getDeviceId(this), "<INIT_API_KEY>");
+                    authManager.signIn(referralS, phoneS, areaCode, email.getText().toString(), String.valueOf(UUID.randomUUID()), DeviceUtils.getDeviceId(this), "<INIT_API_KEY>");
                 } else if (type == 2) {
-                    // This local shadows the code field, so the area code below is read as
-                    // this.code.
-                    final String code = phone.getText().toString();
+                    final String smsCode = phone.getText().toString();
                     referralS = referral.getText().toString().replaceAll("\\(", "").replaceAll("\\)", "").replaceAll("\\+", "").replaceAll(" ", "");
                     // Email is checked only when the server asked for it in success01.
                     if (sendEmail) {
@@ -327,19 +325,19 @@ public class AuthActivity extends AppCompatActivity {
                             showProgressDialog();
                             // Disabled only on this path; error() enables it again.
                             login.setEnabled(false);
-                            authManager.signIn(referralS, phoneS, this.code, email.getText().toString(), code, DeviceUtils.getDeviceId(this), "<SIGN_IN_EMAIL_API_KEY>");
+                            authManager.signIn(referralS, phoneS, areaCode, email.getText().toString(), smsCode, DeviceUtils.getDeviceId(this), "<SIGN_IN_EMAIL_API_KEY>");
                         } else {
                             Toast.makeText(this, getString(R.string.auth_wrong_email), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         showProgressDialog();
-                        authManager.signIn(referralS, phoneS, this.code, email.getText().toString(), code, DeviceUtils.getDeviceId(this), "<SIGN_IN_API_KEY>");
+                        authManager.signIn(referralS, phoneS, areaCode, email.getText().toString(), smsCode, DeviceUtils.getDeviceId(this), "<SIGN_IN_API_KEY>");
                     }
                 }
                 break;
             case R.id.resend:
                 // Requests the code again with a new random UUID and no progress dialog.
-                authManager.signIn(referralS, phoneS, code, email.getText().toString(), String.valueOf(UUID.randomUUID()), DeviceUtils.getDeviceId(this), "<INIT_API_KEY>");
+                authManager.signIn(referralS, phoneS, areaCode, email.getText().toString(), String.valueOf(UUID.randomUUID()), DeviceUtils.getDeviceId(this), "<INIT_API_KEY>");
                 break;
         }
     }
@@ -458,7 +456,7 @@ public class AuthActivity extends AppCompatActivity {
         storageHelper.setLongStringValue(StorageKeys.TEMP_TOKEN, authData.getToken());
         storageHelper.setString(StorageKeys.TEMP_REFRESH_TOKEN, authData.getRefreshToken());
 
-        AgreementsDialog agreementsDialog = new AgreementsDialog((reg, ad1) -> {
+        AgreementsDialog agreementsDialog = new AgreementsDialog((mark1, mark2) -> {
             // On acceptance the temporary copies are removed and the tokens are stored under the
             // regular keys.
             storageHelper.removeLongStringValue(StorageKeys.TEMP_TOKEN);

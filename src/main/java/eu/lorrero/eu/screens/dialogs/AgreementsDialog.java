@@ -141,14 +141,14 @@ public class AgreementsDialog extends DialogFragment {
             mark2Checkbox.setChecked(bundle.getBoolean(MARK2_AGREEMENT));
         }
 
-        backBtn.setOnClickListener(view1 -> {
+        backBtn.setOnClickListener(v -> {
             dismiss();
             if (onBackCallback != null) {
                 onBackCallback.onBackClicked();
             }
         });
 
-        openRulesTxt.setOnClickListener(view12 -> {
+        openRulesTxt.setOnClickListener(v -> {
             // The timer restarts on every opening, so the reported time counts from the latest
             // one.
             new RulesDialog(rulesAgreementReadonly).show(getParentFragmentManager(), "Rules");
@@ -157,7 +157,7 @@ public class AgreementsDialog extends DialogFragment {
             }
         });
 
-        openPrivacyPolicyTxt.setOnClickListener(view13 -> {
+        openPrivacyPolicyTxt.setOnClickListener(v -> {
             String lang = LangUtil.getLang(storageHelper);
             // Only "ru" and "en" have their own policy document. Every other language gets the
             // default one.
@@ -174,7 +174,7 @@ public class AgreementsDialog extends DialogFragment {
             }
         });
 
-        confirmBtn.setOnClickListener(view14 -> onConfirmClicked());
+        confirmBtn.setOnClickListener(v -> onConfirmClicked());
 
         // In read-only mode the confirm button is not disabled here, so confirming does not depend
         // on the rules box.

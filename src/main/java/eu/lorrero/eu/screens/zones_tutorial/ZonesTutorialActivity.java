@@ -141,7 +141,7 @@ public class ZonesTutorialActivity extends AppCompatActivity {
             R.id.zones_tut_blue_btn, R.id.zones_tutorial_back, R.id.zones_tut_yellow_msg,
             R.id.zones_tut_grey_msg, R.id.zones_tut_blue_msg, R.id.zones_tut_red_msg
     })
-    public void onBackClicked(View view) {
+    public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.zones_tutorial_back:
                 finish();

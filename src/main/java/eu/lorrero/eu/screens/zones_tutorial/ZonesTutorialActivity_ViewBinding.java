@@ -13,7 +13,7 @@ import eu.lorrero.eu.R;
 
 /**
  * Looks up the activity's views, stores them in its fields and routes every click to
- * onBackClicked; unbind undoes both. Every id here is required: a missing view or one of the wrong
+ * onViewClicked; unbind undoes both. Every id here is required: a missing view or one of the wrong
  * type fails at bind time.
  */
 public class ZonesTutorialActivity_ViewBinding implements Unbinder {
@@ -51,7 +51,7 @@ public class ZonesTutorialActivity_ViewBinding implements Unbinder {
 
     View view;
     // Each panel is both a field and a click target, so one lookup serves both.
-    view = Utils.findRequiredView(source, R.id.zones_tut_yellow_msg, "field 'yellowZoneMsgContainer' and method 'onBackClicked'");
+    view = Utils.findRequiredView(source, R.id.zones_tut_yellow_msg, "field 'yellowZoneMsgContainer' and method 'onViewClicked'");
     target.yellowZoneMsgContainer = Utils.castView(view, R.id.zones_tut_yellow_msg, "field 'yellowZoneMsgContainer'", ConstraintLayout.class);
     view7f090490 = view;
     // A click that follows another too closely is dropped, so a double tap does not open and then
@@ -59,34 +59,34 @@ public class ZonesTutorialActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onBackClicked(p0);
+        target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.zones_tut_blue_msg, "field 'blueZoneMsgContainer' and method 'onBackClicked'");
+    view = Utils.findRequiredView(source, R.id.zones_tut_blue_msg, "field 'blueZoneMsgContainer' and method 'onViewClicked'");
     target.blueZoneMsgContainer = Utils.castView(view, R.id.zones_tut_blue_msg, "field 'blueZoneMsgContainer'", ConstraintLayout.class);
     view7f090481 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onBackClicked(p0);
+        target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.zones_tut_red_msg, "field 'redZoneMsgContainer' and method 'onBackClicked'");
+    view = Utils.findRequiredView(source, R.id.zones_tut_red_msg, "field 'redZoneMsgContainer' and method 'onViewClicked'");
     target.redZoneMsgContainer = Utils.castView(view, R.id.zones_tut_red_msg, "field 'redZoneMsgContainer'", ConstraintLayout.class);
     view7f09048b = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onBackClicked(p0);
+        target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.zones_tut_grey_msg, "field 'greyZoneMsgContainer' and method 'onBackClicked'");
+    view = Utils.findRequiredView(source, R.id.zones_tut_grey_msg, "field 'greyZoneMsgContainer' and method 'onViewClicked'");
     target.greyZoneMsgContainer = Utils.castView(view, R.id.zones_tut_grey_msg, "field 'greyZoneMsgContainer'", ConstraintLayout.class);
     view7f090486 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onBackClicked(p0);
+        target.onViewClicked(p0);
       }
     });
     // Text views get no listener, so they are not kept for unbind.
@@ -95,44 +95,44 @@ public class ZonesTutorialActivity_ViewBinding implements Unbinder {
     target.yellowZoneTxt = Utils.findRequiredViewAsType(source, R.id.zones_tut_yellow_msg_content, "field 'yellowZoneTxt'", TextView.class);
     target.blueZoneTxt = Utils.findRequiredViewAsType(source, R.id.zones_tut_blue_msg_content, "field 'blueZoneTxt'", TextView.class);
     // The back control has no field; it is looked up only to attach the listener.
-    view = Utils.findRequiredView(source, R.id.zones_tutorial_back, "method 'onBackClicked'");
+    view = Utils.findRequiredView(source, R.id.zones_tutorial_back, "method 'onViewClicked'");
     view7f090494 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onBackClicked(p0);
+        target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.zones_tut_yellow_btn, "method 'onBackClicked'");
+    view = Utils.findRequiredView(source, R.id.zones_tut_yellow_btn, "method 'onViewClicked'");
     view7f09048f = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onBackClicked(p0);
+        target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.zones_tut_blue_btn, "method 'onBackClicked'");
+    view = Utils.findRequiredView(source, R.id.zones_tut_blue_btn, "method 'onViewClicked'");
     view7f090480 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onBackClicked(p0);
+        target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.zones_tut_red_btn, "method 'onBackClicked'");
+    view = Utils.findRequiredView(source, R.id.zones_tut_red_btn, "method 'onViewClicked'");
     view7f09048a = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onBackClicked(p0);
+        target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.zones_tut_grey_btn, "method 'onBackClicked'");
+    view = Utils.findRequiredView(source, R.id.zones_tut_grey_btn, "method 'onViewClicked'");
     view7f090485 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.onBackClicked(p0);
+        target.onViewClicked(p0);
       }
     });
   }
