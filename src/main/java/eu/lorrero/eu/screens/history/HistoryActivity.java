@@ -98,7 +98,7 @@ public class HistoryActivity extends AppCompatActivity implements HistoryAdapter
      * The listener keeps the Pages of the first response. Later responses do not change the max
      * page or page size it checks.
      */
-    private void setRecyclerSize(Pages pages) {
+    private void setUpPaging(Pages pages) {
         if (doItOnce) {
             doItOnce = false;
             // Loads the next page once the list is scrolled to its end
@@ -131,7 +131,7 @@ public class HistoryActivity extends AppCompatActivity implements HistoryAdapter
         isLoading = false;
         historyProgress.setVisibility(View.GONE);
         // Requires getPages() to be non-empty; get(0) throws on an empty list.
-        setRecyclerSize(historyPages.getPages().get(0));
+        setUpPaging(historyPages.getPages().get(0));
         emptyListTxt.setVisibility(historyPages.getHistory().size() > 0 ? View.GONE : View.VISIBLE);
         if (historyAdapter != null)
             historyAdapter.setList(historyPages.getHistory());

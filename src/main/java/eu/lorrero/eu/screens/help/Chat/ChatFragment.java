@@ -82,7 +82,7 @@ public class ChatFragment extends Fragment implements ChatAdapter.SendClickListe
     }
 
     // Registers the paging scroll listener once, loading the next page near the end of the list
-    private void setRecyclerSize(Pages pages) {
+    private void setUpPaging(Pages pages) {
         lastPages = pages;
         if(doItOnce) {
             doItOnce = false;
@@ -154,7 +154,7 @@ public class ChatFragment extends Fragment implements ChatAdapter.SendClickListe
      * Handles each page response. Clearing isLoading re-enables the scroll listener.
      */
     public void setTickets(HelpTicket tickets) {
-        setRecyclerSize(tickets.getPages());
+        setUpPaging(tickets.getPages());
         chatProgress.setVisibility(View.GONE);
         if(chatAdapter != null) chatAdapter.setList(tickets.getTickets());
         isLoading = false;

@@ -700,7 +700,7 @@ public class NewDamageActivity extends AppCompatActivity {
                     // Each photo is resized to 800 by 600 and written to a file before upload. The
                     // position is passed along so uploadResponse can store the returned id on the
                     // right slot.
-                    newDamageManager.uploadAndCheckAnother(bitmapHelper.setBitmapToFile(bitmapHelper.getResizedBitmap(model.getBitmap(), (int) (800.0f), (int) (600.0f))), position, DeviceUtils.getDeviceId(this));
+                    newDamageManager.uploadAndCheckAnother(bitmapHelper.setBitmapToFile(bitmapHelper.getResizedBitmap(model.getBitmap(), 800, 600)), position, DeviceUtils.getDeviceId(this));
                 } else {
                     uploadPhotoAndCheckAnother(position + 1);
                 }
@@ -765,8 +765,8 @@ public class NewDamageActivity extends AppCompatActivity {
      * Colours and dot visibility are set from the state before the toggle, then the flag is
      * flipped. The send button is re-evaluated because selecting a part makes a QR code required.
      */
-    private void setStateOfCrashModel(int id) {
-        DamageCrashTypeModel model = crashTypeModelList.get(id - 1);
+    private void setStateOfCrashModel(int position) {
+        DamageCrashTypeModel model = crashTypeModelList.get(position - 1);
         if (model.isSelected()) {
             if (model.getImageView() != null) {
                 model.getImageView().setVisibility(View.GONE);
@@ -797,9 +797,9 @@ public class NewDamageActivity extends AppCompatActivity {
      * The form is cleared only when the status is "success". The progress overlay is hidden in
      * every case.
      */
-    public void showMessage(CommunicationData object) {
-        NotificationDialog.show(this, object.getMessage());
-        if ("success".equals(object.getStatus())) {
+    public void showMessage(CommunicationData data) {
+        NotificationDialog.show(this, data.getMessage());
+        if ("success".equals(data.getStatus())) {
             cleanLayouts();
         }
         progressLayout.setVisibility(View.GONE);

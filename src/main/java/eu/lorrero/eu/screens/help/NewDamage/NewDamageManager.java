@@ -25,12 +25,12 @@ import timber.log.Timber;
  */
 public class NewDamageManager {
 
+    private final API mApi;
+    private final StorageHelper mStorageHelper;
     /**
      * The activity reference exists only between onAttach and onStop. Callbacks check it for null,
      * so a response that arrives after onStop is dropped.
      */
-    private final API mApi;
-    private final StorageHelper mStorageHelper;
     private NewDamageActivity newDamageActivity;
 
     @Inject

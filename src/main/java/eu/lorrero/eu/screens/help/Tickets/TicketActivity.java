@@ -153,24 +153,24 @@ public class TicketActivity extends AppCompatActivity implements TicketAdapter.I
      */
     private boolean isLoading = true;
     /**
-     * Ensures setRecyclerSize attaches its scroll listener only once; the listener reads the Pages
+     * Ensures setUpPaging attaches its scroll listener only once; the listener reads the Pages
      * of the latest response.
      */
     private boolean doItOnce = true;
     private Pages lastPages;
-    private List<TicketMessage> ticket = new ArrayList<>();
+    private List<TicketMessage> messages = new ArrayList<>();
     /**
      * Photo already uploaded but not yet sent with a message (imageId 0 means none). Both are
      * cleared only after a successful send.
      */
     private int imageId = 0;
-    private Bitmap imageFile;
+    private Bitmap imageBitmap;
     private File photoFile;
     private String firstMessageTitle = "";
     /**
      * Stage of the new-ticket dialog: 0 asks for the title, 1 sends the ticket.
      */
-    private int type = 0;
+    private int newTicketStage = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -274,7 +274,7 @@ public class TicketActivity extends AppCompatActivity implements TicketAdapter.I
         final Button newMessageBtn = dialog.findViewById(R.id.newMessageBtn);
 
         newMessageBtn.setOnClickListener(v -> {
-            if (type == 0) {
+            if (newTicketStage == 0) {
                 // A title needs at least 3 characters.
                 if ((newMessageText.getText().toString()).length() < 3) {
                     NotificationDialog.show(this, getString(R.string.ticket_title_short));
@@ -298,8 +298,8 @@ public class TicketActivity extends AppCompatActivity implements TicketAdapter.I
                 hideKeyboard();
 
                 // The next click on the same button takes the sending branch.
-                type = 1;
-            } else if (type == 1) {
+                newTicketStage = 1;
+            } else if (newTicketStage == 1) {
                 ticketManager.sendNewTicket(firstMessageTitle, "", DeviceUtils.getDeviceId(this));
                 dialog.dismiss();
             }
@@ -400,19 +400,19 @@ public class TicketActivity extends AppCompatActivity implements TicketAdapter.I
     }
 
     /**
-     * An empty or null list keeps the current adapter contents and the ticket field. isLoading is
+     * An empty or null list keeps the current adapter contents and the messages field. isLoading is
      * still cleared, so paging can continue.
      */
-    public void setList(List<TicketMessage> ticket, int pageNumber) {
+    public void setList(List<TicketMessage> messages, int pageNumber) {
         this.pageNumber = pageNumber;
         isLoading = false;
         ticketProgress.setVisibility(View.GONE);
-        if (ticket != null && ticket.size() > 0) {
-            ticketAdapter.setList(ticket);
+        if (messages != null && messages.size() > 0) {
+            ticketAdapter.setList(messages);
             if (pageNumber == 1) {
                 ticketRecycler.smoothScrollToPosition(0);
             }
-            this.ticket = ticket;
+            this.messages = messages;
         }
     }
 
@@ -435,9 +435,9 @@ public class TicketActivity extends AppCompatActivity implements TicketAdapter.I
                 if (ticketSolved == 0) {
                     // Text is required even when a photo is attached.
                     if ((ticketMessage.getText().toString()).length() > 0) {
-                        if (imageFile != null) {
+                        if (imageBitmap != null) {
                             ticketManager.sendNewMessage(ticketId, ticketMessage.getText().toString(), imageId,
-                                DeviceUtils.getDeviceId(this), imageFile);
+                                DeviceUtils.getDeviceId(this), imageBitmap);
                         } else {
                             ticketManager.sendNewMessage(ticketId, ticketMessage.getText().toString(), imageId,
                                 DeviceUtils.getDeviceId(this), null);
@@ -578,7 +578,7 @@ public class TicketActivity extends AppCompatActivity implements TicketAdapter.I
                 }
 
                 imageId = 0;
-                imageFile = null;
+                imageBitmap = null;
 
                 addedPhotoHolder.setVisibility(View.GONE);
                 ticketRecycler.smoothScrollToPosition(0);
@@ -593,8 +593,8 @@ public class TicketActivity extends AppCompatActivity implements TicketAdapter.I
         // PNG is lossless, so the quality argument 100 is ignored.
         image.compress(Bitmap.CompressFormat.PNG, 100, stream);
         byte[] byteArray = stream.toByteArray();
-        // Flag 0 is Base64.DEFAULT, which inserts line breaks into the output.
-        return Base64.encodeToString(byteArray, 0);
+        // Base64.DEFAULT inserts line breaks into the output.
+        return Base64.encodeToString(byteArray, Base64.DEFAULT);
     }
 
     /**
@@ -603,7 +603,7 @@ public class TicketActivity extends AppCompatActivity implements TicketAdapter.I
      * at least one full page is loaded. For example, with sizeOnPage 20 and maxPage 3, reaching
      * item 20 after page 1 requests page 2.
      */
-    public void setRecyclerSize(Pages pages) {
+    public void setUpPaging(Pages pages) {
         lastPages = pages;
         if (doItOnce) {
             doItOnce = false;
@@ -638,7 +638,7 @@ public class TicketActivity extends AppCompatActivity implements TicketAdapter.I
      */
     public void addImageMessage(int id, Bitmap bitmap) {
         imageId = id;
-        imageFile = bitmap;
+        imageBitmap = bitmap;
 
         addedPhotoHolder.setVisibility(View.VISIBLE);
         ticketProgress.setVisibility(View.GONE);

@@ -63,7 +63,7 @@ public class TicketManager {
             public void onResponse(Call<TicketThread> call, Response<TicketThread> response) {
                 if (response.isSuccessful() && ticketActivity != null) {
                     TicketThread thread = Objects.requireNonNull(response.body());
-                    ticketActivity.setRecyclerSize(thread.getPages());
+                    ticketActivity.setUpPaging(thread.getPages());
                     ticketActivity.setList(thread.getMessages(), page);
                 }
             }
