@@ -6,10 +6,7 @@ import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
-import android.text.SpannableString;
-import android.text.SpannableStringBuilder;
 import android.text.TextWatcher;
-import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -89,7 +86,7 @@ public class CardsActivity extends AppCompatActivity implements CardsAdapter.Ite
 
     private CardsAdapter adapter;
     private int scooterDrivingListSize = 0;
-    private int countNumber = 0;
+    private int previousNumberLength = 0;
     private final Handler awaitForNewCardHandler = new Handler();
 
     /**
@@ -124,17 +121,6 @@ public class CardsActivity extends AppCompatActivity implements CardsAdapter.Ite
         ButterKnife.bind(this);
         initRecyclerView();
 
-        int color_main_text = getResources().getColor(R.color.blue);
-        int color_message = getResources().getColor(R.color.grey);
-        SpannableStringBuilder builder = new SpannableStringBuilder();
-        SpannableString str1 = new SpannableString(getString(R.string.rules_of_adding_card1));
-        SpannableString str2 = new SpannableString(getString(R.string.rules_of_adding_card2));
-        str1.setSpan(new ForegroundColorSpan(color_message), 0, str1.length(), 0);
-        str2.setSpan(new ForegroundColorSpan(color_main_text), 0, str2.length(), 0);
-        builder.append(str1);
-        builder.append(" ");
-        builder.append(str2);
-
         setupUI(cardLayout);
 
         number.addTextChangedListener(new TextWatcher() {
@@ -142,8 +128,8 @@ public class CardsActivity extends AppCompatActivity implements CardsAdapter.Ite
             public void afterTextChanged(Editable s) {
                 // Inserts a space after each group of four digits. Lengths 4, 9 and 14 count the
                 // earlier spaces, so "1234" becomes "1234 " and "1234 5678" becomes "1234 5678 ".
-                // countNumber holds the previous length, which tells typing apart from deleting.
-                if (countNumber <= number.getText().toString().length()
+                // The previous length tells typing apart from deleting.
+                if (previousNumberLength <= number.getText().toString().length()
                         &&
                         (number.getText().toString().length() == 4
                                 ||
@@ -151,11 +137,11 @@ public class CardsActivity extends AppCompatActivity implements CardsAdapter.Ite
                                 ||
                                 number.getText().toString().length() == 14)) {
                     // setText runs this watcher again. The nested call sees a non-boundary length
-                    // and only updates countNumber.
+                    // and only updates previousNumberLength.
                     number.setText(number.getText().toString() + " ");
                     int pos = number.getText().length();
                     number.setSelection(pos);
-                } else if (countNumber >= number.getText().toString().length()
+                } else if (previousNumberLength >= number.getText().toString().length()
                         &&
                         (number.getText().toString().length() == 4
                                 ||
@@ -174,10 +160,10 @@ public class CardsActivity extends AppCompatActivity implements CardsAdapter.Ite
                     int pos = number.getText().length();
                     number.setSelection(pos);
                 }
-                countNumber = number.getText().toString().length();
+                previousNumberLength = number.getText().toString().length();
                 // 19 characters is a full 16-digit number plus three spaces, so focus moves on to
                 // the month.
-                if (countNumber > 18) {
+                if (previousNumberLength > 18) {
                     month.requestFocus();
                 }
             }
@@ -438,7 +424,7 @@ public class CardsActivity extends AppCompatActivity implements CardsAdapter.Ite
 
     /**
      * Stores the count under "card", including zero. The adapter is cleared first, so an empty list
-     * leaves no card shown, and because setlist appends to what it already holds.
+     * leaves no card shown, and because addCards appends to what it already holds.
      */
     public void setList(List<Cards> cards) {
         storageHelper.setInteger("card", cards.size());
@@ -447,7 +433,7 @@ public class CardsActivity extends AppCompatActivity implements CardsAdapter.Ite
             noCardHolder.setVisibility(View.VISIBLE);
         } else {
             noCardHolder.setVisibility(View.GONE);
-            adapter.setlist(cards);
+            adapter.addCards(cards);
         }
     }
 

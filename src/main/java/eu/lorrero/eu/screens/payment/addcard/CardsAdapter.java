@@ -57,7 +57,7 @@ public class CardsAdapter extends RecyclerView.Adapter<CardsAdapter.ViewHolder> 
      * Appends to the current list rather than replacing it. Callers clear first to avoid
      * duplicates.
      */
-    void setlist(List<Cards> cards) {
+    void addCards(List<Cards> cards) {
         list.addAll(cards);
         notifyDataSetChanged();
     }

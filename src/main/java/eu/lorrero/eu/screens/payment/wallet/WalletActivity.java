@@ -469,25 +469,25 @@ public class WalletActivity extends AppCompatActivity implements WalletAdapter.I
         });
     }
 
-    public void addToStorageAndSetIcon(String indexPath, Bitmap bitmap, ImageButton imageButton, int position) {
+    public void addToStorageAndSetIcon(String imagePath, Bitmap bitmap, ImageButton imageButton, int position) {
         // Caches first, so setIcons then finds the image and loads it.
-        imagesCache.addImageToWarehouse(indexPath, bitmap);
-        setIcons(indexPath, imageButton, position);
+        imagesCache.addImageToWarehouse(imagePath, bitmap);
+        setIcons(imagePath, imageButton, position);
     }
 
     /**
      * Shows the placeholder first. If the image is cached it replaces the placeholder and enables
      * the button; otherwise walletManager is asked to fetch it.
      */
-    public void setIcons(String indexPath, ImageButton imageButton, int position) {
+    public void setIcons(String imagePath, ImageButton imageButton, int position) {
         Glide.with(this).load(R.drawable.package_placeholder).into(imageButton);
-        if (imagesCache.getImageFromWarehouse(indexPath) != null) {
+        if (imagesCache.getImageFromWarehouse(imagePath) != null) {
             imageButton.setEnabled(true);
             Glide.with(this)
-                    .load(imagesCache.getImageFromWarehouse(indexPath))
+                    .load(imagesCache.getImageFromWarehouse(imagePath))
                     .into(imageButton);
         } else {
-            walletManager.getImage(indexPath, imageButton, position, DeviceUtils.getDeviceId(this));
+            walletManager.getImage(imagePath, imageButton, position, DeviceUtils.getDeviceId(this));
         }
     }
 

@@ -9,7 +9,6 @@ import eu.lorrero.eu.api.ImageAPI;
 import eu.lorrero.eu.models.BalancePackage;
 import eu.lorrero.eu.models.BlikResponse;
 import eu.lorrero.eu.models.CommunicationData;
-import eu.lorrero.eu.models.Me;
 import eu.lorrero.eu.models.Packages;
 import eu.lorrero.eu.utils.LangUtil;
 import eu.lorrero.eu.utils.StorageHelper;
@@ -126,7 +125,7 @@ public class WalletManager {
                 if (walletActivity == null)
                     return;
                 if (response.isSuccessful())
-                    walletActivity.refreshBalance((Me) response.body().getMe().get(0));
+                    walletActivity.refreshBalance(response.body().getMe().get(0));
             }
 
             @Override
