@@ -121,9 +121,9 @@ public class AuthManager {
                                 // Non-2xx replies are read as JSON with a "msg" key; if the body
                                 // cannot be parsed, the screen shows a general error.
                                 String errorBodyStr = Objects.requireNonNull(response.errorBody()).string();
-                                JSONObject resoObj = new JSONObject(errorBodyStr);
+                                JSONObject errorJson = new JSONObject(errorBodyStr);
 
-                                String msg = resoObj.getString("msg");
+                                String msg = errorJson.getString("msg");
                                 if (authActivity != null) {
                                     authActivity.error(msg);
                                 }

@@ -154,8 +154,7 @@ public class XmasActivity extends AppCompatActivity{
         TextView popupXmasTitle = dialog.findViewById(R.id.popupXmasTitle);
 
         popupXmasMessage.setText(promoDescription);
-        String currentDay = day + " " + getString(R.string.december);
-        popupXmasTitle.setText(currentDay);
+        popupXmasTitle.setText(day + " " + getString(R.string.december));
 
         final Window window = dialog.getWindow();
         // With no window the method returns early and the dialog is never shown.
