@@ -222,16 +222,16 @@ public class Backend extends Dispatcher {
         User other = addUser("500999999", "Other", "other@example.com", 100, 0);
         other.regulations = 1;
         other.cards.add(card("5555"));
-        int[][] s = {{90, 0}, {65, 0}, {35, 0}, {15, 0}, {80, 1}, {55, 0}};
-        double[][] d = {{0.0004, 0.0003}, {0.0030, -0.0020}, {-0.0040, 0.0050}, {0.0060, 0.0080}, {-0.0025, -0.0060}, {0.0015, 0.0045}};
-        for (int i = 0; i < s.length; i++) {
+        int[][] batteryAndService = {{90, 0}, {65, 0}, {35, 0}, {15, 0}, {80, 1}, {55, 0}};
+        double[][] offsets = {{0.0004, 0.0003}, {0.0030, -0.0020}, {-0.0040, 0.0050}, {0.0060, 0.0080}, {-0.0025, -0.0060}, {0.0015, 0.0045}};
+        for (int i = 0; i < batteryAndService.length; i++) {
             Scooter sc = new Scooter();
             sc.id = i + 1;
             sc.qr = String.format(Locale.US, "1000000000000%d", i + 1);
-            sc.battery = s[i][0];
-            sc.service = s[i][1];
-            sc.lat = LAT + d[i][0];
-            sc.lng = LNG + d[i][1];
+            sc.battery = batteryAndService[i][0];
+            sc.service = batteryAndService[i][1];
+            sc.lat = LAT + offsets[i][0];
+            sc.lng = LNG + offsets[i][1];
             scooters.add(sc);
         }
         scooters.get(5).reservedBy = other.id;

@@ -61,8 +61,8 @@ public abstract class AppTestBase {
 
     /** Each test is a new process: the app's process-wide singletons start empty, as after a fresh start. */
     private static void newProcess() throws ReflectiveOperationException {
-        for (String map : new String[]{"handlersByType", "producersByType"}) {
-            Field field = Bus.class.getDeclaredField(map);
+        for (String fieldName : new String[]{"handlersByType", "producersByType"}) {
+            Field field = Bus.class.getDeclaredField(fieldName);
             field.setAccessible(true);
             ((Map<?, ?>) field.get(EventBus.get())).clear();
         }
@@ -129,10 +129,10 @@ public abstract class AppTestBase {
 
     /** Builds the activity of that type the screen started, passing over what the map opened by itself. */
     protected static <T extends Activity> T opened(Activity from, Class<T> type) {
-        Intent[] in = new Intent[1];
-        waitFor(() -> (in[0] = shadowOf(from).getNextStartedActivity()) != null && in[0].getComponent() != null
-                && in[0].getComponent().getClassName().equals(type.getName()));
-        return Robolectric.buildActivity(type, in[0]).setup().get();
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null && started[0].getComponent() != null
+                && started[0].getComponent().getClassName().equals(type.getName()));
+        return Robolectric.buildActivity(type, started[0]).setup().get();
     }
 
     /** Waits until the activity starts another one, then builds and shows that one. */
@@ -171,13 +171,13 @@ public abstract class AppTestBase {
         fix.setLongitude(lng);
         fix.setAccuracy(5);
         fix.setTime(System.currentTimeMillis());
-        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos() + (fixes += 5) * 1_000_000_000L);
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos() + (fixSeconds += 5) * 1_000_000_000L);
         shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         shadowOf(manager).simulateLocation(fix);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static long fixes;
+    private static long fixSeconds;
 
     /** Signs the user in, grants location with GPS on and opens the main screen until its map is ready. */
     protected MainActivity openMap(String phone) {
