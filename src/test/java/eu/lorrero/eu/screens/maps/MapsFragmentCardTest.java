@@ -92,7 +92,7 @@ public class MapsFragmentCardTest extends AppTestBase {
     }
 
     @Test
-    public void reserveCountsDownCancelsAndExpires() {
+    public void reserveCountsDownCancelsAndExpires() throws ReflectiveOperationException {
         open();
         Button book = (Button) view(R.id.scooter_reservation_btn);
         TextView time = (TextView) view(R.id.tv_reservation_time_value);
@@ -122,11 +122,9 @@ public class MapsFragmentCardTest extends AppTestBase {
             return main.getString(R.string.book_it).equals(book.getText().toString());
         });
         assertEquals("10:00 min", time.getText().toString());
-        waitMillis(500);
-        java.util.Map<String, String> refreshed = backend.lastForm("scooters");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        waitMillis(500);
-        assertSame(refreshed, backend.lastForm("scooters"));   // the expired counter stopped
+        java.lang.reflect.Field counter = MapsFragment.class.getDeclaredField("reservationCounterHandler");
+        counter.setAccessible(true);
+        assertFalse(((android.os.Handler) counter.get(mapsFragment(main))).hasMessages(0));   // the expired counter stopped
     }
 
     /** Closing the map ends its refresh, city-check and reservation loops. */
